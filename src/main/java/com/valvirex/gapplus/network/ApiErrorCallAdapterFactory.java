@@ -28,22 +28,22 @@ public class ApiErrorCallAdapterFactory extends CallAdapter.Factory {
     @Override
     public CallAdapter<?, ?> get(Type returnType, Annotation[] annotations, Retrofit retrofit) {
         @SuppressWarnings("unchecked")
-        final CallAdapter<Object, Observable<?>> rxAdapter =
-                (CallAdapter<Object, Observable<?>>) mRxFactory.get(returnType, annotations, retrofit);
+        final CallAdapter<Object, Observable<Object>> rxAdapter =
+                (CallAdapter<Object, Observable<Object>>) mRxFactory.get(returnType, annotations, retrofit);
         if (rxAdapter == null) {
             return null;
         }
-        return new CallAdapter<Object, Observable<?>>() {
+        return new CallAdapter<Object, Observable<Object>>() {
             @Override
             public Type responseType() {
                 return rxAdapter.responseType();
             }
 
             @Override
-            public Observable<?> adapt(Call<Object> call) {
-                return rxAdapter.adapt(call).onErrorResumeNext(new Func1<Throwable, Observable>() {
+            public Observable<Object> adapt(Call<Object> call) {
+                return rxAdapter.adapt(call).onErrorResumeNext(new Func1<Throwable, Observable<Object>>() {
                     @Override
-                    public Observable call(Throwable throwable) {
+                    public Observable<Object> call(Throwable throwable) {
                         return Observable.error(throwable instanceof HttpException
                                 ? toApiException((HttpException) throwable) : throwable);
                     }
