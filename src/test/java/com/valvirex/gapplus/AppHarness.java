@@ -23,7 +23,13 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
+import com.valvirex.gapplus.model.AuthorizedUser;
+import com.valvirex.gapplus.model.FashionInterests;
+import com.valvirex.gapplus.model.GapData;
+import com.valvirex.gapplus.util.PaperUtil;
+
 import backend.GapBackend;
+import io.paperdb.Paper;
 import butterknife.internal.DebouncingOnClickListener;
 
 /**
@@ -32,6 +38,8 @@ import butterknife.internal.DebouncingOnClickListener;
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppHarness {
+
+    private static int sMobiles;
 
     protected GapApplication app;
     protected GapBackend backend;
@@ -57,6 +65,28 @@ public abstract class AppHarness {
         Field clicksEnabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
         clicksEnabled.setAccessible(true);
         clicksEnabled.set(null, true);
+    }
+
+    /**
+     * A member as sign-up leaves one: registered with the backend through the app's service, then
+     * stored under "user" and "user_gap_codes". Terms are accepted and the intro seen.
+     */
+    protected AuthorizedUser storeMember(String email, boolean female) {
+        AuthorizedUser user = new AuthorizedUser();
+        user.setForename("Alex");
+        user.setSurname("Morgan");
+        user.setEmail(email);
+        user.setMobile("+4477009" + (10000 + sMobiles++));
+        user.setDob("01-02-1990");
+        user.setGenderBool(female);
+        user.setInterests(FashionInterests.getInterestList(true, true, false, false));
+        user.setOptinpgapBool(true);
+        GapData codes = app.getGapService().registerUser(user).toBlocking().first().get(0);
+        Paper.book().write(PaperUtil.USER_GAP_CODES, codes);
+        Paper.book().write(PaperUtil.USER, user);
+        Paper.book().write(PaperUtil.IS_TERMS_ACCEPTED, true);
+        Paper.book().write(PaperUtil.IS_ADDICT_INTRO_SHOW, true);
+        return user;
     }
 
     /**
