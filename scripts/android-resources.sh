@@ -1,7 +1,7 @@
 #!/usr/bin/env bash
 # Build step for Maven (generate-sources): unpacks the AARs that maven-dependency-plugin copied
-# to target/aar, puts their classes on the class path (target/classes, or target/test-classes
-# for the test-only androidx.test ones), and runs aapt once to make R.java for the app and for
+# to target/aar, puts their classes on the class path (target/classes, or target/aar-test-classes
+# for the test-only androidx.test ones, which surefire adds), and runs aapt once to make R.java for the app and for
 # every library package, plus the resources apk (with the assets) that Robolectric loads.
 set -euo pipefail
 target=${1:-target}
@@ -10,7 +10,7 @@ aars="$target/aar"
 unpacked="$target/aar-unpacked"
 rdir="$target/generated-sources/r"
 framework=/usr/share/android-framework-res/framework-res.apk
-mkdir -p "$unpacked" "$rdir" "$target/classes" "$target/test-classes"
+mkdir -p "$unpacked" "$rdir" "$target/classes" "$target/aar-test-classes"
 
 res_args=()
 packages=()
@@ -22,7 +22,7 @@ for aar in "$aars"/*.aar; do
     unzip -q -o "$aar" -d "$dir"
   fi
   case "$name" in
-    androidx.test.*) classes="$target/test-classes" ;;
+    androidx.test.*) classes="$target/aar-test-classes" ;;
     *) classes="$target/classes" ;;
   esac
   for jar in "$dir/classes.jar" "$dir"/libs/*.jar; do
