@@ -43,9 +43,9 @@ public class MessagesActivity extends BaseActivity {
 
     public static final String FROM_NOTIFICATION = "from_notification";
     /**
-     * Action for LocalBroadcastManager; senders must use exactly this string to trigger a reload.
+     * Action for LocalBroadcastManager: the one ZallevikUtil sends when a message arrives.
      */
-    public static final String RELOAD_LIST_RECEIVER = "com.valvirex.gapplus.ui.fragments.RELOAD_LIST_RECEIVER";
+    public static final String RELOAD_LIST_RECEIVER = ZallevikUtil.UPDATE_RICH_MESSAGES;
 
     @Bind(R.id.image_view_bg) ParallaxImageView mImageViewBg;
     @Bind(R.id.recycler_view) RecyclerView mRecyclerView;
