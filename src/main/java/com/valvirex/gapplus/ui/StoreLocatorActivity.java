@@ -107,6 +107,10 @@ public class StoreLocatorActivity extends BaseActivity implements GoogleApiClien
                     setLocationMap(null, false);
                 }
                 break;
+            default:
+                // The map asks for the call permission through this activity; it dials once granted.
+                getSupportFragmentManager().findFragmentById(R.id.map_container)
+                        .onRequestPermissionsResult(requestCode, permissions, grantResults);
         }
     }
 
