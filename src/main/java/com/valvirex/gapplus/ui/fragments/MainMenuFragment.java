@@ -146,6 +146,7 @@ public class MainMenuFragment extends DialogFragment {
                             Intent intent = new Intent(getActivity(), currentNavClass);
                             // True only when the menu was opened over HomeActivity.
                             intent.putExtra("isFromMainMenu", getActivity() instanceof HomeActivity);
+                            intent.putExtra(FROM_MAIN_MENU, true);
                             // Started from the fragment so the result comes back to this
                             // fragment's onActivityResult.
                             MainMenuFragment.this.startActivityForResult(intent, REQUEST_CODE_MENU);
