@@ -2,6 +2,7 @@ package com.valvirex.gapplus.ui;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.widget.CompoundButton;
 
 import butterknife.Bind;
 import butterknife.OnClick;
@@ -53,7 +54,8 @@ public class PreferencesActivity extends BaseActivity {
         }
         AuthorizedUser user = mProfileLayout.getEditableUser();
         user.setInterests(mFashionsInterestLayout.getFashionInterestList());
-        user.setOptinpgapBool(mMarketingPreferencesLayout.getOptingap());
+        // The layout's getOptingap keeps the value it was given, so the switch tells the change.
+        user.setOptinpgapBool(((CompoundButton) findViewById(R.id.switch_gap_enews)).isChecked());
         Paper.book().write(PaperUtil.USER, user);
 
         Intent result = new Intent();
