@@ -2,7 +2,6 @@ package com.valvirex.gapplus.ui;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.widget.CompoundButton;
 
 import butterknife.Bind;
 import butterknife.OnClick;
@@ -54,8 +53,7 @@ public class PreferencesActivity extends BaseActivity {
         }
         AuthorizedUser user = mProfileLayout.getEditableUser();
         user.setInterests(mFashionsInterestLayout.getFashionInterestList());
-        // The layout's getOptingap keeps the value it was given, so the switch tells the change.
-        user.setOptinpgapBool(((CompoundButton) findViewById(R.id.switch_gap_enews)).isChecked());
+        user.setOptinpgapBool(mMarketingPreferencesLayout.getOptingap());
         Paper.book().write(PaperUtil.USER, user);
 
         Intent result = new Intent();

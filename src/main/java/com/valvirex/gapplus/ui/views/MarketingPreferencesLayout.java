@@ -47,9 +47,6 @@ public class MarketingPreferencesLayout extends RelativeLayout {
         ButterKnife.bind(view, this);
     }
 
-    /**
-     * getOptingap returns the last value passed here; later toggles of the switch don't change it.
-     */
     public void setMarketingPreferences(boolean isEnews) {
         mIsOptinplus = isEnews;
         mSwitchGapEnews.setChecked(isEnews);
@@ -59,8 +56,11 @@ public class MarketingPreferencesLayout extends RelativeLayout {
         return mIsOptiplus;
     }
 
+    /**
+     * The e-news choice as the switch shows it now, the member's changes included.
+     */
     public boolean getOptingap() {
-        return mIsOptinplus;
+        return mSwitchGapEnews.isChecked();
     }
 
     /**
