@@ -171,6 +171,7 @@ public class HomeTest extends AppHarness {
         storeMember("prefs@example.com", true);
         HomeActivity home = openHome();
         ImageView background = (ImageView) home.findViewById(R.id.image_view_bg);
+        assertTrue(background.isShown());
         assertEquals(R.drawable.bg_female, shadowOf(background.getDrawable()).getCreatedFromResId());
 
         tapRow(openMenu(home), 7);
