@@ -76,9 +76,6 @@ public class GapBackend {
     private final List<ReasonReport> reasonReports = new ArrayList<>();
     private int nextGapId;
 
-    /**
-     * @param port the port to listen on; 0 takes a free one (see {@link #getPort()})
-     */
     public GapBackend(int port) {
         this.port = port;
     }
@@ -97,7 +94,7 @@ public class GapBackend {
             }
         });
         server.start();
-        log("listening on http://localhost:" + getPort() + "/api/");
+        log("listening on http://localhost:" + port + "/api/");
     }
 
     public synchronized void stop() {
@@ -106,10 +103,6 @@ public class GapBackend {
             server = null;
             log("stopped");
         }
-    }
-
-    public synchronized int getPort() {
-        return server.getAddress().getPort();
     }
 
     private void respond(HttpExchange exchange) throws IOException {

@@ -14,7 +14,6 @@ public final class Marker {
     private final GoogleMap mMap;
     private final LatLng mPosition;
     private View mInfoWindow;
-    private boolean mInfoWindowShown;
 
     public Marker(GoogleMap map, MarkerOptions options) {
         mMap = map;
@@ -38,15 +37,9 @@ public final class Marker {
             }
         }
         mInfoWindow = window;
-        mInfoWindowShown = true;
     }
 
     public void hideInfoWindow() {
         mInfoWindow = null;
-        mInfoWindowShown = false;
-    }
-
-    public boolean isInfoWindowShown() {
-        return mInfoWindowShown;
     }
 }
