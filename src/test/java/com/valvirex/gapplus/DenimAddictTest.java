@@ -135,6 +135,9 @@ public class DenimAddictTest extends AppHarness {
         card.onBackPressed();
         assertFalse(card.isFinishing());
         waitFor(() -> date(daysAgo(1)).equals(stampText(card)));
+        // The empty slot after the one stamp shows no date, whatever its reused cell showed.
+        GridView grid = card.findViewById(R.id.stamps_grid);
+        assertEquals("", ((TextView) grid.getChildAt(1).findViewById(R.id.stamp_detail)).getText().toString());
     }
 
     @Test

@@ -100,6 +100,7 @@ public final class StampsAdapter extends BaseAdapter implements View.OnClickList
                 ivStamp.setBackgroundResource(R.drawable.bitmap6);
             }
         } else {
+            tvDetail.setText(null);
             ivStamp.setBackgroundResource(stampBgListRes[position]);
         }
 
