@@ -171,7 +171,7 @@ public class GapBackend {
         member.email = member.email.trim();
         String key = member.email.toLowerCase(Locale.ROOT);
         if (membersByEmail.containsKey(key)) {
-            throw new Failure(500, 4, "Email already registered");
+            throw new Failure(500, 4, "EMAIL already registered");
         }
         if (member.mobile == null || !MOBILE.matcher(member.mobile).matches() || isMobileTaken(member.mobile)) {
             throw new Failure(500, 5, "Mobile number not accepted");

@@ -140,8 +140,10 @@ public class SignUpSignInTest extends AppHarness {
         enterDetails(registration, "07700900999");
 
         submitEmail(registration, "taken@example.com");
-        waitFor(() -> app.getString(R.string.message_email_registered).equals(dialogText(android.R.id.message)));
+        // In the UK the registered e-mail is offered sign-in.
+        waitFor(() -> app.getString(R.string.message_email_registered).equals(dialogText(R.id.text)));
         pressDialogButton(DialogInterface.BUTTON_POSITIVE);
+        assertTrue(follow(registration) instanceof LoginActivity);
 
         // The e-mail is new now, but the mobile belongs to the other member.
         submitEmail(registration, "new@example.com");
