@@ -19,6 +19,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.io.ByteArrayOutputStream;
+import java.io.OutputStream;
+import java.io.PrintStream;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.concurrent.Callable;
@@ -43,6 +46,9 @@ public abstract class AppHarness {
 
     protected GapApplication app;
     protected GapBackend backend;
+    /** A copy of what the backend prints, e.g. the sign-in code it would e-mail. */
+    protected final ByteArrayOutputStream backendLog = new ByteArrayOutputStream();
+    private PrintStream mStdout;
 
     @Before
     public void startBackend() throws Exception {
@@ -50,6 +56,14 @@ public abstract class AppHarness {
         // Robolectric's DateUtils reads its own clock, while the app stamps times with the real
         // one: start that clock at the real time so that "today" means the same to both.
         SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
+        mStdout = System.out;
+        System.setOut(new PrintStream(new OutputStream() {
+            @Override
+            public void write(int b) {
+                mStdout.write(b);
+                backendLog.write(b);
+            }
+        }, true));
         backend = new GapBackend(Uri.parse(app.getString(R.string.api_base_url)).getPort());
         backend.start();
     }
@@ -57,6 +71,7 @@ public abstract class AppHarness {
     @After
     public void stopBackend() throws Exception {
         backend.stop();
+        System.setOut(mStdout);
         // The support library's broadcast manager is a process singleton: start each test afresh.
         Field instance = LocalBroadcastManager.class.getDeclaredField("mInstance");
         instance.setAccessible(true);

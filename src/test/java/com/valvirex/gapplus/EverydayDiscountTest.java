@@ -1,12 +1,17 @@
 package com.valvirex.gapplus;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.content.pm.PackageManager;
+import android.location.Location;
+import android.location.LocationManager;
 import android.text.format.DateUtils;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -18,6 +23,7 @@ import com.valvirex.gapplus.ui.WelcomeActivity;
 import com.valvirex.gapplus.util.PaperUtil;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import io.paperdb.Paper;
@@ -39,6 +45,10 @@ public class EverydayDiscountTest extends AppHarness {
         click(home, R.id.top);
         final Activity rewards = follow(home);
         assertTrue(rewards instanceof RewardsActivity);
+        // The location is refused: the screen shows all the same, and no report is sent.
+        ShadowActivity.PermissionsRequest request = shadowOf(rewards).getLastRequestedPermission();
+        rewards.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+                new int[] {PackageManager.PERMISSION_DENIED});
 
         waitFor(() -> SERVER_MESSAGE.equals(text(rewards, R.id.text_view_span)));
         assertEquals(String.valueOf(codes.gapId), text(rewards, R.id.tv_code_part1) + text(rewards, R.id.tv_code_part2)
@@ -50,6 +60,31 @@ public class EverydayDiscountTest extends AppHarness {
         assertEquals(codes.discountCode, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
         TextView copied = ShadowDialog.getLatestDialog().findViewById(R.id.text);
         assertEquals(app.getString(R.string.success_clipboard_message), copied.getText().toString());
+        assertFalse(backendLog.toString().contains("reasoncodes"));
+    }
+
+    @Test
+    public void grantedLocationReportsTheReasonCodeWithTheNearestStore() throws Exception {
+        storeMember("dee@example.com", false);
+        Location richmond = new Location(LocationManager.GPS_PROVIDER);
+        richmond.setLatitude(51.4600);
+        richmond.setLongitude(-0.3000);
+        richmond.setTime(System.currentTimeMillis());
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE))
+                .setLastKnownLocation(LocationManager.GPS_PROVIDER, richmond);
+        Activity home = follow(start(WelcomeActivity.class));
+        waitFor(() -> DateUtils.isToday(PaperUtil.getStoresSyncLastTime()));
+        click(home, R.id.top);
+        Activity rewards = follow(home);
+
+        ShadowActivity.PermissionsRequest request = shadowOf(rewards).getLastRequestedPermission();
+        assertEquals(Manifest.permission.ACCESS_FINE_LOCATION, request.requestedPermissions[0]);
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        rewards.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+                new int[] {PackageManager.PERMISSION_GRANTED});
+
+        String report = "member " + PaperUtil.getGapCode().gapId + " reported reason code 315 at store 1213";
+        waitFor(() -> backendLog.toString().contains(report));
     }
 
     @Test

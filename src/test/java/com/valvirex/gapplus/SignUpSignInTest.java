@@ -30,14 +30,10 @@ import com.valvirex.gapplus.ui.WelcomeActivity;
 import com.valvirex.gapplus.ui.views.ProgressBarDialog;
 import com.valvirex.gapplus.util.PaperUtil;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.ByteArrayOutputStream;
-import java.io.OutputStream;
-import java.io.PrintStream;
 import java.util.Calendar;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -50,26 +46,9 @@ import io.paperdb.Paper;
  */
 public class SignUpSignInTest extends AppHarness {
 
-    private final ByteArrayOutputStream mBackendLog = new ByteArrayOutputStream();
-    private PrintStream mStdout;
-
     @Before
-    public void acceptTermsAndReadTheBackendLog() {
+    public void acceptTerms() {
         Paper.book().write(PaperUtil.IS_TERMS_ACCEPTED, true);
-        // The backend prints the code it would e-mail; keep a copy of what it prints.
-        mStdout = System.out;
-        System.setOut(new PrintStream(new OutputStream() {
-            @Override
-            public void write(int b) {
-                mStdout.write(b);
-                mBackendLog.write(b);
-            }
-        }, true));
-    }
-
-    @After
-    public void restoreStdout() {
-        System.setOut(mStdout);
     }
 
     // ---- sign up
@@ -302,7 +281,7 @@ public class SignUpSignInTest extends AppHarness {
 
     private String mailedCode(String email) {
         Matcher matcher = Pattern.compile("sign-in code for " + Pattern.quote(email) + ": (\\d{4})")
-                .matcher(mBackendLog.toString());
+                .matcher(backendLog.toString());
         String code = null;
         while (matcher.find()) {
             code = matcher.group(1);

@@ -40,6 +40,7 @@ import com.valvirex.gapplus.ui.views.CrossTextView;
 import com.valvirex.gapplus.util.DateTimeUtils;
 import com.valvirex.gapplus.util.MapUtils;
 import com.valvirex.gapplus.util.PaperUtil;
+import com.valvirex.gapplus.util.PermissionUtils;
 import com.google.android.gms.analytics.HitBuilders;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.api.GoogleApiClient;
@@ -148,6 +149,10 @@ public class RewardsActivity extends BaseActivity {
 
             AutofitHelper.create(mTextViewSpan);
             setReasonCode();
+            // The report needs the member's code, so only a member is asked for the location.
+            if (PermissionUtils.checkLocationPermissionGranted(getActivity(), PERMISSIONS_REQUEST_LOCATION)) {
+                buildGoogleApiClient();
+            }
         }
 
         if ("2.3.1".contains("italy")) {
