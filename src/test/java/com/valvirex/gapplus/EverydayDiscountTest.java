@@ -30,7 +30,8 @@ import io.paperdb.Paper;
 
 /**
  * The everyday discount screen, reached from Home's top tile: the member code, the UK online code
- * with copy, and the server's message with its same-day cache and fallback text.
+ * with copy, the server's message with its same-day cache and fallback text, and the reason-code
+ * report with the nearest store once the location is granted.
  */
 public class EverydayDiscountTest extends AppHarness {
 
