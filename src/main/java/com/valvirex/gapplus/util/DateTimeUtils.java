@@ -15,7 +15,7 @@ public class DateTimeUtils {
      * Day-month-year with dashes, used for values exchanged with the server.
      */
     public static final String FORMAT_DD_MM_YYYY_SERVER = "dd-MM-yyyy";
-    public static final String FORMAT_YYYY_MM_DD_HH_MM_SSS = "yyyy-MM-dd hh:mm:ss";
+    public static final String FORMAT_YYYY_MM_DD_HH_MM_SSS = "yyyy-MM-dd HH:mm:ss";
 
     /**
      * Locale.getDefault() is read once when the class loads, so these formatters keep that locale
