@@ -33,12 +33,15 @@ import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.OnMapReadyCallback;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
+import com.valvirex.gapplus.model.db.Store;
 import com.valvirex.gapplus.ui.StoreLocatorActivity;
 import com.valvirex.gapplus.ui.WelcomeActivity;
 import com.valvirex.gapplus.ui.fragments.NearestMapFragment;
 import com.valvirex.gapplus.ui.views.NearestDetailsLayout;
 import com.valvirex.gapplus.ui.views.NearestStoresLayout;
 import com.valvirex.gapplus.util.PaperUtil;
+
+import io.paperdb.Paper;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
@@ -122,6 +125,23 @@ public class StoreLocatorTest extends AppHarness {
                 texts((ViewGroup) details.findViewById(R.id.recycler_view_times), R.id.text_view));
         assertEquals(Arrays.asList("Gap"),
                 texts((ViewGroup) details.findViewById(R.id.recycler_view_departments), R.id.text_view));
+    }
+
+    @Test
+    public void weekdayHoursThatDoNotParseShowAsClosed() throws Exception {
+        storeMember("shopper@example.com", true);
+        start(WelcomeActivity.class);
+        waitFor(() -> DateUtils.isToday(PaperUtil.getStoresSyncLastTime()));
+        Store quayside = null;
+        for (Store store : Paper.book().<List<Store>>read(PaperUtil.LOCAL_STORES)) {
+            if (store.getName().equals("Quayside Passage")) {
+                quayside = store;
+            }
+        }
+
+        quayside.setWednesdayOpen("");
+        assertEquals("{Mon-Tue=08:00 - 20:00, Wed=Closed, Thu-Fri=08:00 - 20:00, Sat=10:00 - 18:00, Sun=Closed}",
+                quayside.getTimes(app).toString());
     }
 
     @Test

@@ -76,6 +76,7 @@ public class GapStoresDatabase extends SQLiteAssetHelper {
                 storeList.add(buildStore(c));
             } while (c.moveToNext());
         }
+        c.close();
 
         // The helper's database is closed after each read, and the next getReadableDatabase or
         // getWritableDatabase call reopens it.

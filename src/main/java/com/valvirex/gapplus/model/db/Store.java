@@ -12,6 +12,7 @@ import java.text.DateFormatSymbols;
 import java.text.ParseException;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -497,6 +498,9 @@ public class Store {
             // Sunday are open. Therefore the list always holds 5, 6 or 7 entries, and the entries
             // line up with the Monday-first keys by index.
             times = new ArrayList<>(Arrays.asList(getMonday(), getTuesday(), getWednesday(), getThursday(), getFriday()));
+            // A weekday whose hours fail to parse (its getter gives null) is shown as closed, as a
+            // weekend day is.
+            Collections.replaceAll(times, null, closed);
             if (!closed.equals(getSaturday(context))) {
                 times.add(getSaturday(context));
                 if (!closed.equals(getSunday(context)))
