@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.support.v7.app.AlertDialog;
 import android.telephony.TelephonyManager;
 import android.view.MotionEvent;
@@ -151,6 +152,10 @@ public class SignUpSignInTest extends AppHarness {
         assertEquals(user.gapId, PaperUtil.getGapCode().gapId);
         assertEquals(user.discountCode, PaperUtil.getGapCode().discountCode);
         click(login, R.id.button_continue);
+        // Home starts afresh, with sign-in and Welcome cleared from beneath it.
+        int flags = shadowOf(login).peekNextStartedActivity().getFlags();
+        assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK,
+                flags & (Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
         assertTrue(follow(login) instanceof HomeActivity);
     }
 

@@ -81,7 +81,7 @@ public class HomeActivity extends BaseActivity implements LogoHomeView.OnLogoLis
 
     public static void launchNewTask(@NonNull final Context context) {
         final Intent intent = new Intent(context, HomeActivity.class);
-        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         intent.putExtra(IS_NEED_SHOW_MAIN_ANIM, true);
         context.startActivity(intent);
     }
