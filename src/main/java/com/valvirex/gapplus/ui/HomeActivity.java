@@ -338,7 +338,6 @@ public class HomeActivity extends BaseActivity implements LogoHomeView.OnLogoLis
                 // The banner becomes visible only when isTimeToShowPromo is set, but it is
                 // animated either way.
                 checkAddictPromotion();
-                animation.start();
                 animation.addListener(new AnimatorListenerAdapter() {
                     @Override
                     public void onAnimationStart(final Animator animation) {
@@ -352,7 +351,7 @@ public class HomeActivity extends BaseActivity implements LogoHomeView.OnLogoLis
                         promotionContainer.setEnabled(true);
                     }
                 });
-
+                animation.start();
             }
         }, delay);
     }
