@@ -83,6 +83,9 @@ public class GoogleApiClient {
         mMainHandler.post(new Runnable() {
             @Override
             public void run() {
+                if (!mConnecting) {
+                    return;
+                }
                 mConnecting = false;
                 mConnected = true;
                 for (ConnectionCallbacks callbacks : mCallbacks) {
@@ -90,6 +93,14 @@ public class GoogleApiClient {
                 }
             }
         });
+    }
+
+    /**
+     * Drops the connection, or the one under way: its callbacks are not called.
+     */
+    public void disconnect() {
+        mConnecting = false;
+        mConnected = false;
     }
 
     /**
