@@ -41,6 +41,8 @@ import com.valvirex.gapplus.ui.views.NearestStoresLayout;
 import com.valvirex.gapplus.util.PaperUtil;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -182,6 +184,19 @@ public class StoreLocatorTest extends AppHarness {
         NearestDetailsLayout details = openDetails(locator, 0);
         click(details.findViewById(R.id.button_route));
         assertNull(shadowOf(locator).getNextStartedActivity());
+    }
+
+    @Test
+    public void turningTheScreenKeepsOneMap() throws Exception {
+        StoreLocatorActivity locator = openLocator(true);
+        ActivityController<StoreLocatorActivity> screen =
+                Robolectric.buildActivity(StoreLocatorActivity.class, locator.getIntent()).setup();
+        idleFor(1000);
+
+        // Rebuilt from its saved state, the screen's client connects again.
+        screen.recreate();
+        idleFor(1000);
+        assertEquals(1, ((ViewGroup) screen.get().findViewById(R.id.map_container)).getChildCount());
     }
 
     /**

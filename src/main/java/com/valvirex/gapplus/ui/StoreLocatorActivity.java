@@ -213,11 +213,11 @@ public class StoreLocatorActivity extends BaseActivity implements GoogleApiClien
                 gapPoint = LONDON;
                 break;
         }
-        // Any non-null userPosition centres the map on the field mUserPosition. Each call adds a
-        // new NearestMapFragment to map_container rather than replacing one.
+        // Any non-null userPosition centres the map on the field mUserPosition. Each call replaces
+        // the NearestMapFragment in map_container, so a reconnection never stacks a second map.
         // commitAllowingStateLoss lets the commit run after the state was saved, at the cost of
         // losing it on restore.
-        getSupportFragmentManager().beginTransaction().add(R.id.map_container, NearestMapFragment.newInstance(userPosition != null ? mUserPosition : gapPoint, isUserFind)).commitAllowingStateLoss();
+        getSupportFragmentManager().beginTransaction().replace(R.id.map_container, NearestMapFragment.newInstance(userPosition != null ? mUserPosition : gapPoint, isUserFind)).commitAllowingStateLoss();
     }
 
 }
