@@ -90,6 +90,14 @@ public class StoreLocatorActivity extends BaseActivity implements GoogleApiClien
         tracker.send(new HitBuilders.ScreenViewBuilder().build());
     }
 
+    @Override
+    protected void onDestroy() {
+        // The client is built only once the permission and Play services checks pass.
+        if (mGoogleApiClient != null) {
+            mGoogleApiClient.disconnect();
+        }
+        super.onDestroy();
+    }
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
