@@ -193,11 +193,13 @@ public class StoreLocatorActivity extends BaseActivity implements GoogleApiClien
 
     @Override
     public void onConnectionSuspended(int i) {
+        mProgressBar.setVisibility(View.GONE);
         setLocationMap(null, false);
     }
 
     @Override
     public void onConnectionFailed(ConnectionResult connectionResult) {
+        mProgressBar.setVisibility(View.GONE);
         setLocationMap(null, false);
     }
 
