@@ -211,6 +211,15 @@ public class RewardsActivity extends BaseActivity {
         tracker.send(new HitBuilders.ScreenViewBuilder().build());
     }
 
+    @Override
+    protected void onDestroy() {
+        // The client exists only once the location permission was granted.
+        if (mGoogleApiClient != null) {
+            mGoogleApiClient.disconnect();
+        }
+        super.onDestroy();
+    }
+
     @OnClick(R.id.button_back)
     void close() {
         onBackPressed();
