@@ -356,7 +356,7 @@ public class AddictRewardsActivity extends BaseActivity
 
     private void showExpired(boolean visible) {
         backButton.setImageDrawable(ContextCompat.getDrawable(this,
-                visible ? R.drawable.ic_arrow_left : R.drawable.ic_home));
+                visible || !isFromMainMenu ? R.drawable.ic_arrow_left : R.drawable.ic_home));
         // This must be set before the adapter update below, and before updateUi when leaving,
         // because both pass it to updateStamps.
         isExpiredMode = visible;
