@@ -365,8 +365,8 @@ public class AddictRewardsActivity extends BaseActivity
         linksContainer.setVisibility(visible ? View.GONE : View.VISIBLE);
         titleSecondary.setVisibility(visible ? View.GONE : View.VISIBLE);
         title.setVisibility(visible ? View.VISIBLE : View.GONE);
-        title.setTextWithCross(TextUtils.concat(getString(R.string.your), " ",
-                StringUtils.makeBold(getString(R.string.expired_stamps))).toString());
+        title.setText(TextUtils.concat(getString(R.string.your), " ",
+                StringUtils.makeBold(getString(R.string.expired_stamps))));
 
         if (visible) {
             // This hides the reward view and writes the normal subtitle, so the expired
