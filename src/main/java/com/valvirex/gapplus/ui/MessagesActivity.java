@@ -108,7 +108,7 @@ public class MessagesActivity extends BaseActivity {
 
         if (GapApplication.isFranceBuild()) {
             description.setTextSize(TypedValue.COMPLEX_UNIT_SP, 20);
-        } else if (GapApplication.isFranceBuild()) {
+        } else if (GapApplication.isItalianBuild()) {
             description.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
         }
 
