@@ -356,7 +356,7 @@ public class AddictRewardsActivity extends BaseActivity
 
     private void showExpired(boolean visible) {
         backButton.setImageDrawable(ContextCompat.getDrawable(this,
-                visible ? R.drawable.ic_arrow_left : R.drawable.ic_home));
+                visible || !isFromMainMenu ? R.drawable.ic_arrow_left : R.drawable.ic_home));
         // This must be set before the adapter update below, and before updateUi when leaving,
         // because both pass it to updateStamps.
         isExpiredMode = visible;
@@ -365,8 +365,8 @@ public class AddictRewardsActivity extends BaseActivity
         linksContainer.setVisibility(visible ? View.GONE : View.VISIBLE);
         titleSecondary.setVisibility(visible ? View.GONE : View.VISIBLE);
         title.setVisibility(visible ? View.VISIBLE : View.GONE);
-        title.setTextWithCross(TextUtils.concat(getString(R.string.your), " ",
-                StringUtils.makeBold(getString(R.string.expired_stamps))).toString());
+        title.setText(TextUtils.concat(getString(R.string.your), " ",
+                StringUtils.makeBold(getString(R.string.expired_stamps))));
 
         if (visible) {
             // This hides the reward view and writes the normal subtitle, so the expired

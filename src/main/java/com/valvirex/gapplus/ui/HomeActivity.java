@@ -81,7 +81,7 @@ public class HomeActivity extends BaseActivity implements LogoHomeView.OnLogoLis
 
     public static void launchNewTask(@NonNull final Context context) {
         final Intent intent = new Intent(context, HomeActivity.class);
-        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         intent.putExtra(IS_NEED_SHOW_MAIN_ANIM, true);
         context.startActivity(intent);
     }
@@ -338,7 +338,6 @@ public class HomeActivity extends BaseActivity implements LogoHomeView.OnLogoLis
                 // The banner becomes visible only when isTimeToShowPromo is set, but it is
                 // animated either way.
                 checkAddictPromotion();
-                animation.start();
                 animation.addListener(new AnimatorListenerAdapter() {
                     @Override
                     public void onAnimationStart(final Animator animation) {
@@ -352,7 +351,7 @@ public class HomeActivity extends BaseActivity implements LogoHomeView.OnLogoLis
                         promotionContainer.setEnabled(true);
                     }
                 });
-
+                animation.start();
             }
         }, delay);
     }

@@ -90,6 +90,14 @@ public class StoreLocatorActivity extends BaseActivity implements GoogleApiClien
         tracker.send(new HitBuilders.ScreenViewBuilder().build());
     }
 
+    @Override
+    protected void onDestroy() {
+        // The client is built only once the permission and Play services checks pass.
+        if (mGoogleApiClient != null) {
+            mGoogleApiClient.disconnect();
+        }
+        super.onDestroy();
+    }
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
@@ -185,11 +193,13 @@ public class StoreLocatorActivity extends BaseActivity implements GoogleApiClien
 
     @Override
     public void onConnectionSuspended(int i) {
+        mProgressBar.setVisibility(View.GONE);
         setLocationMap(null, false);
     }
 
     @Override
     public void onConnectionFailed(ConnectionResult connectionResult) {
+        mProgressBar.setVisibility(View.GONE);
         setLocationMap(null, false);
     }
 
@@ -213,11 +223,11 @@ public class StoreLocatorActivity extends BaseActivity implements GoogleApiClien
                 gapPoint = LONDON;
                 break;
         }
-        // Any non-null userPosition centres the map on the field mUserPosition. Each call adds a
-        // new NearestMapFragment to map_container rather than replacing one.
+        // Any non-null userPosition centres the map on the field mUserPosition. Each call replaces
+        // the NearestMapFragment in map_container, so a reconnection never stacks a second map.
         // commitAllowingStateLoss lets the commit run after the state was saved, at the cost of
         // losing it on restore.
-        getSupportFragmentManager().beginTransaction().add(R.id.map_container, NearestMapFragment.newInstance(userPosition != null ? mUserPosition : gapPoint, isUserFind)).commitAllowingStateLoss();
+        getSupportFragmentManager().beginTransaction().replace(R.id.map_container, NearestMapFragment.newInstance(userPosition != null ? mUserPosition : gapPoint, isUserFind)).commitAllowingStateLoss();
     }
 
 }
