@@ -91,12 +91,19 @@ public class PinView extends RelativeLayout {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                // On empty text only the first slot is reset; mCurrentPin and mCurrentPinLength
-                // keep their last values and the listener is not called.
+                // Empty text, even when the whole PIN is cleared at once, resets every slot and the
+                // length, and the listener hears that the PIN is not valid.
                 if (s.length() != 0) {
                     setPinNumbers(s);
                 } else {
                     mTextViewFirst.setText(SPACE);
+                    mTextViewSecond.setText(SPACE);
+                    mTextViewThr.setText(SPACE);
+                    mTextViewFours.setText(SPACE);
+                    mCurrentPinLength = 0;
+                    if (mListener != null) {
+                        mListener.onPinValid(false, s.toString());
+                    }
                 }
             }
 
