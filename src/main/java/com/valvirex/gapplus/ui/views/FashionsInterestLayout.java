@@ -34,7 +34,7 @@ public class FashionsInterestLayout extends RelativeLayout {
     @Bind(R.id.expand_container)
     LinearLayout mContainer;
 
-    private FashionInterests mFashionsInterests;
+    private FashionInterests mFashionsInterests = new FashionInterests();
 
     public FashionsInterestLayout(Context context) {
         super(context);
