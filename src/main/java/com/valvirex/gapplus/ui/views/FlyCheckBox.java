@@ -94,6 +94,7 @@ public class FlyCheckBox extends RelativeLayout {
     private void setXmlData(AttributeSet attrs) {
         TypedArray typedArray = getContext().getTheme().obtainStyledAttributes(attrs, R.styleable.FlyCheckBox, 0, 0);
         String text = typedArray.getString(0);
+        typedArray.recycle();
         setText(text);
     }
 
@@ -146,6 +147,8 @@ public class FlyCheckBox extends RelativeLayout {
                 x1 = event.getX();
                 break;
             case MotionEvent.ACTION_UP:
+                // The user's choice ends the default state that the callers set.
+                mIsDefault = false;
                 x2 = event.getX();
                 // A rightward swipe checks, and a leftward swipe unchecks. Equal positions count
                 // as a tap and are decided by which icon was touched.
