@@ -5,6 +5,7 @@ import android.content.res.TypedArray;
 import android.text.SpannableString;
 import android.text.TextUtils;
 import android.text.style.AbsoluteSizeSpan;
+import android.text.style.ForegroundColorSpan;
 import android.text.style.SuperscriptSpan;
 import android.util.AttributeSet;
 import android.util.TypedValue;
@@ -58,6 +59,10 @@ public class CrossButton extends TextView {
             // With dip=false the span size is in pixels, and the cast drops the fraction.
             string.setSpan(new AbsoluteSizeSpan((int) crossSize, false), crossIndex, crossIndex + crossSign.length(), 0);
             string.setSpan(new SuperscriptSpan(), crossIndex, crossIndex + crossSign.length(), 0);
+            // A color of 0 means the color attribute was absent, and the sign keeps the text color.
+            if (crossColor != 0) {
+                string.setSpan(new ForegroundColorSpan(crossColor), crossIndex, crossIndex + crossSign.length(), 0);
+            }
             setText(string);
         } else {
             setText(text);
