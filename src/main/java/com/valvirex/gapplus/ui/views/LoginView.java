@@ -169,7 +169,7 @@ public class LoginView extends RelativeLayout {
     }
 
     private void animatedChangeSingleView(final View view, final int visibility) {
-        ValueAnimator animator = ValueAnimator.ofFloat(visibility == View.VISIBLE ? 1.0f : 0.0f,
+        ValueAnimator animator = ValueAnimator.ofFloat(visibility == View.VISIBLE ? 0.0f : 1.0f,
                 visibility != View.VISIBLE ? 0.0f : 1.0f);
         animator.setDuration(DURATION);
 
