@@ -401,6 +401,8 @@ public class ReceiptCaptureView extends RelativeLayout {
             // Restores the last valid receipt number, or clears the field.
             animatedChange(mEditTextAnswer, View.VISIBLE, SpannableString.valueOf(mReceipt.getReceiptNumber() == null ? "" : mReceipt.getReceiptNumber()));
             mEditTextAnswer.setHint(SpannableString.valueOf(getContext().getString(R.string.receipt_capture_step_1_hint)));
+            // Hides the subtitle, which only step 2 uses, when coming back from it.
+            animatedChange(mTextViewSubTitle, View.INVISIBLE, null);
             mEditTextAnswer.setOnTouchListener(null);
             mEditTextAnswer.setCursorVisible(true);
             mEditTextAnswer.setInputType(InputType.TYPE_CLASS_NUMBER);
