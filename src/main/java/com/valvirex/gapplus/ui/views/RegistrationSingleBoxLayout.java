@@ -94,6 +94,8 @@ public class RegistrationSingleBoxLayout extends RelativeLayout {
 						consumed = true;
 					}
 				}
+				// This listener replaces the one bound to onEmailEnd, so it hands the action on.
+				onEmailEnd(textView, actionID, event);
 				return consumed;
 			}
 		});
