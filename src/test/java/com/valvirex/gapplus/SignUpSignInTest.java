@@ -90,21 +90,28 @@ public class SignUpSignInTest extends AppHarness {
                 ((TextView) registration.findViewById(R.id.text_view_question_number)).getText().toString());
 
         enterNamesAndGender(registration);
-        // Under 18: the age dialog, and the step stays refused.
-        Calendar seventeen = Calendar.getInstance();
-        seventeen.add(Calendar.YEAR, -17);
-        pickBirthDate(registration, seventeen.get(Calendar.YEAR), seventeen.get(Calendar.MONTH),
-                seventeen.get(Calendar.DAY_OF_MONTH));
+        // Ten days short of 18: the age dialog, and the step stays refused.
+        Calendar underage = Calendar.getInstance();
+        underage.add(Calendar.YEAR, -18);
+        underage.add(Calendar.DAY_OF_MONTH, 10);
+        pickBirthDate(registration, underage.get(Calendar.YEAR), underage.get(Calendar.MONTH),
+                underage.get(Calendar.DAY_OF_MONTH));
         assertEquals(app.getString(R.string.error_birthday_text, "Jo"), dialogText(R.id.text));
         pressDialogButton(DialogInterface.BUTTON_NEGATIVE);
         assertFalse(next.isEnabled());
 
         pickBirthDate(registration, 1990, Calendar.FEBRUARY, 1);
         next(registration);
-        assertEquals("the SIM's country", "Ireland +353",
-                ((AdapterView<?>) registration.findViewById(R.id.spinner_country_code)).getSelectedItem().toString());
+        AdapterView<?> countryCode = registration.findViewById(R.id.spinner_country_code);
+        assertEquals("the SIM's country", "Ireland +353", countryCode.getSelectedItem().toString());
         answer(registration, "0871234");
         assertFalse("seven digits are too few", next.isEnabled());
+        // Another code chosen after a valid number keeps the step valid.
+        answer(registration, "0871234567");
+        countryCode.setSelection(4);
+        idleFor(100);
+        assertEquals("United Kingdom +44", countryCode.getSelectedItem().toString());
+        assertTrue(next.isEnabled());
         enterMobileAndInterests(registration, "0871234567");
 
         submitEmail(registration, "jo@example");
@@ -165,6 +172,13 @@ public class SignUpSignInTest extends AppHarness {
         pressDialogButton(DialogInterface.BUTTON_POSITIVE);
 
         requestCode(login, "sam@example.com");
+        // A code cleared at once empties its slots and turns Next off.
+        EditText code = login.findViewById(R.id.fake_edit_text);
+        code.setText("1234");
+        assertTrue(login.findViewById(R.id.image_button_next).isEnabled());
+        code.setText("");
+        assertEquals("_", ((TextView) login.findViewById(R.id.fours)).getText().toString());
+        assertFalse(login.findViewById(R.id.image_button_next).isEnabled());
         // Codes run from 1000 to 9999.
         enterPin(login, "0000");
         waitFor(() -> app.getString(R.string.reg_code_invalid).equals(dialogText(android.R.id.message)));

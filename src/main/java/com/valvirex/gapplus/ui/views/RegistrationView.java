@@ -190,13 +190,9 @@ public class RegistrationView extends RelativeLayout {
                 // The display array and the code array are indexed in parallel, so they must keep
                 // the same length and order.
                 mCurrentCountryCode = getContext().getResources().getStringArray(R.array.country_codes)[position];
-                // Runs first so the stored mobile carries the newly chosen code before its length
-                // is checked below.
-                verifyStepPhoneNumber(mEditTextAnswer.getText().toString(), false);
-                String mobile = mUser.getMobile() == null ? "" : mUser.getMobile();
-                // The stored mobile checked here includes the country code prefix.
-                if (TextUtils.isEmpty(mobile)
-                        || mobile.length() < 8 || mobile.length() > 11) {
+                // Stores the mobile with the newly chosen code and checks the typed number by the
+                // same rule as a text change.
+                if (!verifyStepPhoneNumber(mEditTextAnswer.getText().toString(), false)) {
                     mButtonNext.setEnabled(false);
                     mButtonNext.setAlpha(0.5f);
                 } else {
@@ -444,8 +440,7 @@ public class RegistrationView extends RelativeLayout {
     }
 
     private void createDatePickerDialog() {
-        // Captured when the dialog opens; the age check compares against this moment, not the time
-        // of the pick.
+        // Captured when the dialog opens, for the date the picker shows first.
         final Calendar calendar = Calendar.getInstance();
         DatePickerDialog.OnDateSetListener dateSetListener = new DatePickerDialog.OnDateSetListener() {
             @Override
@@ -458,11 +453,12 @@ public class RegistrationView extends RelativeLayout {
                 calendarSmallerDate.set(Calendar.MONTH, monthOfYear);
                 calendarSmallerDate.set(Calendar.DAY_OF_MONTH, dayOfMonth);
 
-                long currentTime = calendar.getTimeInMillis();
-                // 364 * 18 = 6552 days, 566,092,800,000 ms.
-                long eighteenYears = 1000L * 60 * 60 * 24 * 364 * 18;
+                // Now, 18 calendar years back. Taken after the picked date, so the 18th birthday
+                // itself is not later than the cutoff.
+                Calendar cutoff = Calendar.getInstance();
+                cutoff.add(Calendar.YEAR, -18);
                 // A date later than that cutoff shows the age dialog and stores nothing.
-                if (calendarSmallerDate.getTimeInMillis() > currentTime - eighteenYears) {
+                if (calendarSmallerDate.getTimeInMillis() > cutoff.getTimeInMillis()) {
                     showErrorBirthdayDialog();
                 } else {
 
@@ -586,13 +582,17 @@ public class RegistrationView extends RelativeLayout {
                             : mUser.getDob().replaceAll("-", " / ")),
                     "/", ContextCompat.getColor(getContext(), R.color.color_accent)));
             mEditTextAnswer.setCursorVisible(false);
+            // Restores the layout's input type, which the phone step replaces.
+            mEditTextAnswer.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PERSON_NAME
+                    | InputType.TYPE_TEXT_FLAG_CAP_WORDS);
             mEditTextAnswer.setOnTouchListener(new OnTouchListener() {
                 @Override
                 public boolean onTouch(View v, MotionEvent event) {
                     if (event.getAction() == MotionEvent.ACTION_UP && mCurrentStep == STEP_DATE_OF_BIRTH) {
                         createDatePickerDialog();
                     }
-                    return true;
+                    // Only the date step keeps the field from taking touches, e.g. after going back.
+                    return mCurrentStep == STEP_DATE_OF_BIRTH;
                 }
             });
         }
@@ -602,9 +602,10 @@ public class RegistrationView extends RelativeLayout {
 
         try {
             Date date = DateTimeUtils.dateFORMAT_DD_MM_YYYY.parse(text);
-            // Same 6552-day cutoff as the picker.
-            long eighteenYears = 1000L * 60 * 60 * 24 * 364 * 18;
-            return (date.getTime() <= System.currentTimeMillis() - eighteenYears);
+            // Same cutoff as the picker: now, 18 calendar years back.
+            Calendar cutoff = Calendar.getInstance();
+            cutoff.add(Calendar.YEAR, -18);
+            return (date.getTime() <= cutoff.getTimeInMillis());
         } catch (ParseException ignored) {
         }
 
