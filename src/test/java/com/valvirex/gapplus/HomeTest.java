@@ -43,6 +43,7 @@ import net.zallevik.core.messaging.ZallevikPushReceiver;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWebView;
 
@@ -240,6 +241,23 @@ public class HomeTest extends AppHarness {
         String data = shadowOf((WebView) feed.findViewById(R.id.web_view)).getLastLoadDataWithBaseURL().data;
         assertTrue(data, data.contains("data-tags=\"ext:Social_Babygap_UK,ext:Social_GapKids_UK,"
                 + "ext:Social_Menswear_UK,ext:Social_Womenswear_UK,\" data-tags-grouped=\"OR\""));
+    }
+
+    @Test
+    @Config(qualifiers = "it", shadows = ShadowCountryGeocoder.class)
+    public void styldByOpensThePageForTheCountryTheDeviceIsIn() throws Exception {
+        AuthorizedUser user = storeMember("located@example.com", true);
+        user.setMobile("");
+        Paper.book().write(PaperUtil.USER, user);
+        ShadowCountryGeocoder.deviceIn(app, "Italy", "Italia");
+
+        final WebView page = (WebView) start(StyldByActivityOld.class).findViewById(R.id.web_view);
+        waitFor(() -> "http://www.styld-by.com/it/italy".equals(shadowOf(page).getLastLoadedUrl()));
+
+        // An address with no country name takes the England page.
+        ShadowCountryGeocoder.deviceIn(app, null, null);
+        final WebView again = (WebView) start(StyldByActivityOld.class).findViewById(R.id.web_view);
+        waitFor(() -> "http://www.styld-by.com/en-uk#".equals(shadowOf(again).getLastLoadedUrl()));
     }
 
     @Test

@@ -20,6 +20,7 @@ import com.valvirex.gapplus.ui.WelcomeActivity;
 import com.valvirex.gapplus.util.PaperUtil;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -80,6 +81,24 @@ public class OnlineStoreTest extends AppHarness {
                 new int[] {PackageManager.PERMISSION_DENIED});
 
         assertEquals(ENGLAND, shadowOf((WebView) shop.findViewById(R.id.web_view)).getLastLoadedUrl());
+    }
+
+    @Test
+    @Config(qualifiers = "it", shadows = ShadowCountryGeocoder.class)
+    public void memberWithoutMobileShopsInTheCountryTheDeviceIsIn() throws Exception {
+        AuthorizedUser member = storeMember("located@example.com", false);
+        member.setMobile("");
+        Paper.book().write(PaperUtil.USER, member);
+        ShadowCountryGeocoder.deviceIn(app, "Ireland", "Irlanda");
+        Activity home = follow(start(WelcomeActivity.class));
+
+        final WebView page = (WebView) openShop(home).findViewById(R.id.web_view);
+        waitFor(() -> IRELAND.equals(shadowOf(page).getLastLoadedUrl()));
+
+        // An address with no country name takes the England page.
+        ShadowCountryGeocoder.deviceIn(app, null, null);
+        final WebView again = (WebView) openShop(home).findViewById(R.id.web_view);
+        waitFor(() -> ENGLAND.equals(shadowOf(again).getLastLoadedUrl()));
     }
 
     private static Activity openShop(Activity home) {

@@ -391,15 +391,16 @@ public class OnlineStoreActivity extends BaseActivity implements GoogleApiClient
 
   /**
    * Geocoder.getFromLocation blocks until it returns. The method returns "" on an IOException or
-   * when no address is found, and asks for at most one address.
+   * when no address with a country name is found, and asks for at most one address. The name is
+   * asked for in English, the language getUrlByCountryName compares in.
    */
   public String getCountryName(double latitude, double longitude) {
-    Geocoder gcd = new Geocoder(getActivity(), Locale.getDefault());
+    Geocoder gcd = new Geocoder(getActivity(), Locale.ENGLISH);
     List<Address> addresses;
     String result = "";
     try {
       addresses = gcd.getFromLocation(latitude, longitude, 1);
-      if (addresses != null && !addresses.isEmpty()) {
+      if (addresses != null && !addresses.isEmpty() && addresses.get(0).getCountryName() != null) {
         result = addresses.get(0).getCountryName();
       }
     } catch (IOException e) {

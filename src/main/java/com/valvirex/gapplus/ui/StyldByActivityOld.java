@@ -393,14 +393,15 @@ public class StyldByActivityOld extends BaseActivity
      * @return country name
      */
     public static String getCountryName(Context context, double lat, double lng) {
-        // Geocoder uses the device's default locale. Only the first address is requested. No
-        // result or an IOException gives an empty string.
-        Geocoder gcd = new Geocoder(context, Locale.getDefault());
+        // Geocoder is asked in English, the language getUrlByCountryName compares in. Only the
+        // first address is requested. No result, no country name or an IOException gives an
+        // empty string.
+        Geocoder gcd = new Geocoder(context, Locale.ENGLISH);
         List<Address> addresses = null;
         String countryName = "";
         try {
             addresses = gcd.getFromLocation(lat, lng, 1);
-            if (addresses != null && !addresses.isEmpty()) {
+            if (addresses != null && !addresses.isEmpty() && addresses.get(0).getCountryName() != null) {
                 countryName = addresses.get(0).getCountryName();
             }
         } catch (IOException e) {
