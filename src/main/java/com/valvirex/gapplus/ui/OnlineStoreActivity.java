@@ -45,6 +45,11 @@ import com.google.android.gms.location.LocationServices;
 import java.io.IOException;
 import java.util.List;
 import java.util.Locale;
+import java.util.concurrent.Callable;
+
+import rx.Observable;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action1;
 
 /**
  * Shows the online store in a WebView, picking the England or Ireland store from the saved user or
@@ -332,7 +337,7 @@ public class OnlineStoreActivity extends BaseActivity implements GoogleApiClient
   // region Google API's callbacks
 
   @Override public void onConnected(Bundle bundle) {
-    Location lastLocation = LocationServices.FusedLocationApi.getLastLocation(mGoogleApiClient);
+    final Location lastLocation = LocationServices.FusedLocationApi.getLastLocation(mGoogleApiClient);
     // Without a last known location, UK builds use England and other builds go to the store
     // locator.
     if (lastLocation == null) {
@@ -342,17 +347,28 @@ public class OnlineStoreActivity extends BaseActivity implements GoogleApiClient
       } else {
         startStoreLocatorActivity();
       }
+      // The progress bar is hidden once the page is chosen, whatever the outcome.
+      mProgressView.setVisibility(View.GONE);
     } else {
-      String countryName =
-          getCountryName(lastLocation.getLatitude(), lastLocation.getLongitude());
-      mGapUrl = getUrlByCountryName(countryName);
-      // A null URL means getUrlByCountryName has already opened the store locator.
-      if (mGapUrl != null) {
-        initWebContent();
-      }
+      // The lookup blocks, so it runs off the main thread and the page is chosen on its result.
+      mCompositeSubscription.add(Observable.fromCallable(new Callable<String>() {
+        @Override public String call() {
+          return getCountryName(lastLocation.getLatitude(), lastLocation.getLongitude());
+        }
+      })
+          .subscribeOn(GapApplication.get(this).defaultSubscribeScheduler())
+          .observeOn(AndroidSchedulers.mainThread())
+          .subscribe(new Action1<String>() {
+            @Override public void call(String countryName) {
+              mGapUrl = getUrlByCountryName(countryName);
+              // A null URL means getUrlByCountryName has already opened the store locator.
+              if (mGapUrl != null) {
+                initWebContent();
+              }
+              mProgressView.setVisibility(View.GONE);
+            }
+          }));
     }
-    // The progress bar is hidden here whatever the outcome.
-    mProgressView.setVisibility(View.GONE);
   }
 
   @Override public void onConnectionSuspended(int i) {

@@ -31,6 +31,7 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.OnClick;
 
+import com.valvirex.gapplus.GapApplication;
 import com.valvirex.gapplus.R;
 import com.valvirex.gapplus.model.AuthorizedUser;
 import com.valvirex.gapplus.ui.fragments.MainMenuFragment;
@@ -44,6 +45,11 @@ import com.google.android.gms.location.LocationServices;
 import java.io.IOException;
 import java.util.List;
 import java.util.Locale;
+import java.util.concurrent.Callable;
+
+import rx.Observable;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action1;
 
 /**
  * The Activity displays web-page with GAP code. You can switch between pages, if page has link
@@ -332,21 +338,38 @@ public class StyldByActivityOld extends BaseActivity
 
     @Override
     public void onConnected(Bundle bundle) {
-        Location location = LocationServices.FusedLocationApi.getLastLocation(mGoogleApiClient);
+        final Location location = LocationServices.FusedLocationApi.getLastLocation(mGoogleApiClient);
         // With no cached location the England page loads.
         if (location == null) {
             startDefaultEnglandUrl();
+            // Hidden on both paths once the page is chosen. A page load shows the bar again
+            // through onProgressChanged.
+            mProgressView.setVisibility(View.GONE);
         } else {
-            String countryName = getCountryName(getActivity(), location.getLatitude(), location.getLongitude());
-            // getUrlByCountryName already loads the England page itself for an unknown country and
-            // returns null. The null check keeps the page from being set up twice.
-            mGapUrl = getUrlByCountryName(countryName);
-            if (mGapUrl != null) {
-                initWebContent();
-            }
+            // The lookup blocks, so it runs off the main thread and the page is chosen on its
+            // result.
+            mCompositeSubscription.add(Observable.fromCallable(new Callable<String>() {
+                @Override
+                public String call() {
+                    return getCountryName(getActivity(), location.getLatitude(), location.getLongitude());
+                }
+            })
+                    .subscribeOn(GapApplication.get(this).defaultSubscribeScheduler())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Action1<String>() {
+                        @Override
+                        public void call(String countryName) {
+                            // getUrlByCountryName already loads the England page itself for an
+                            // unknown country and returns null. The null check keeps the page
+                            // from being set up twice.
+                            mGapUrl = getUrlByCountryName(countryName);
+                            if (mGapUrl != null) {
+                                initWebContent();
+                            }
+                            mProgressView.setVisibility(View.GONE);
+                        }
+                    }));
         }
-        // Reached on every path. A page load shows the bar again through onProgressChanged.
-        mProgressView.setVisibility(View.GONE);
     }
 
     @Override

@@ -33,7 +33,11 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.util.List;
 import java.util.Locale;
+import java.util.concurrent.Callable;
 
+import rx.Observable;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action1;
 import timber.log.Timber;
 
 /**
@@ -105,14 +109,29 @@ public class WhatsNewActivity extends BaseActivity {
                 .addConnectionCallbacks(new GoogleApiClient.ConnectionCallbacks() {
                     @Override
                     public void onConnected(Bundle bundle) {
-                        Location mLastLocation = LocationServices.FusedLocationApi.getLastLocation(mGoogleApiClient);
+                        final Location mLastLocation = LocationServices.FusedLocationApi.getLastLocation(mGoogleApiClient);
                         // With no last known location, the page loads without looking up a
                         // country.
                         if (mLastLocation == null) {
                             loadData();
                         } else {
-                            mCurrentLocationCountry = getCountryName(mLastLocation.getLatitude(), mLastLocation.getLongitude());
-                            loadData();
+                            // The lookup blocks, so it runs off the main thread and the page
+                            // loads on its result.
+                            mCompositeSubscription.add(Observable.fromCallable(new Callable<String>() {
+                                @Override
+                                public String call() {
+                                    return getCountryName(mLastLocation.getLatitude(), mLastLocation.getLongitude());
+                                }
+                            })
+                                    .subscribeOn(GapApplication.get(getActivity()).defaultSubscribeScheduler())
+                                    .observeOn(AndroidSchedulers.mainThread())
+                                    .subscribe(new Action1<String>() {
+                                        @Override
+                                        public void call(String countryName) {
+                                            mCurrentLocationCountry = countryName;
+                                            loadData();
+                                        }
+                                    }));
                         }
                     }
 
