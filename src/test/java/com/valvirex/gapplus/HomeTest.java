@@ -2,6 +2,7 @@ package com.valvirex.gapplus;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,6 +13,7 @@ import android.app.DialogFragment;
 import android.app.Fragment;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.SystemClock;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
@@ -43,7 +45,10 @@ import net.zallevik.core.messaging.ZallevikPushReceiver;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWebView;
 
@@ -241,6 +246,25 @@ public class HomeTest extends AppHarness {
         String data = shadowOf((WebView) feed.findViewById(R.id.web_view)).getLastLoadDataWithBaseURL().data;
         assertTrue(data, data.contains("data-tags=\"ext:Social_Babygap_UK,ext:Social_GapKids_UK,"
                 + "ext:Social_Menswear_UK,ext:Social_Womenswear_UK,\" data-tags-grouped=\"OR\""));
+    }
+
+    @Test
+    public void whatsNewLoadsForAGuestWhoGrantsTheLocation() throws Exception {
+        HomeActivity home = openHome();
+        click(home, R.id.left);
+        ActivityController<WhatsNewActivity> feed =
+                Robolectric.buildActivity(WhatsNewActivity.class, shadowOf(home).getNextStartedActivity()).setup();
+
+        // The permission dialog pauses the screen; the grant arrives before it resumes.
+        ShadowActivity.PermissionsRequest request = shadowOf(feed.get()).getLastRequestedPermission();
+        feed.pause();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        feed.get().onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+                new int[] {PackageManager.PERMISSION_GRANTED});
+        feed.resume();
+        idleFor(100);
+
+        assertNotNull(shadowOf((WebView) feed.get().findViewById(R.id.web_view)).getLastLoadDataWithBaseURL());
     }
 
     @Test

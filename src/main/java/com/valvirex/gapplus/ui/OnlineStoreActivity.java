@@ -111,6 +111,14 @@ public class OnlineStoreActivity extends BaseActivity implements GoogleApiClient
     tracker.send(new HitBuilders.ScreenViewBuilder().build());
   }
 
+  @Override
+  protected void onDestroy() {
+    super.onDestroy();
+    if (mGoogleApiClient != null) {
+      mGoogleApiClient.disconnect();
+    }
+  }
+
   /**
    * Hides the code row when no user is signed in. Otherwise the whole discount code is underlined
    * to show it can be tapped.
@@ -221,7 +229,7 @@ public class OnlineStoreActivity extends BaseActivity implements GoogleApiClient
 
   /**
    * Replaces any earlier client. The location result arrives in onConnected, or in
-   * onConnectionFailed.
+   * onConnectionFailed. The client is disconnected when the screen is destroyed.
    */
   protected synchronized void buildGoogleApiClient() {
     mGoogleApiClient = new GoogleApiClient.Builder(this)

@@ -106,6 +106,14 @@ public class StyldByActivityOld extends BaseActivity
                     }
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mGoogleApiClient != null) {
+            mGoogleApiClient.disconnect();
+        }
+    }
+
     /**
      * Show/hide authorized user's GAP code
      */
@@ -218,6 +226,9 @@ public class StyldByActivityOld extends BaseActivity
         }
     }
 
+    /**
+     * The client is disconnected when the screen is destroyed.
+     */
     protected synchronized void buildGoogleApiClient() {
         mGoogleApiClient = new GoogleApiClient.Builder(this)
                 .addConnectionCallbacks(this)

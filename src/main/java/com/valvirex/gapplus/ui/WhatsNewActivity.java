@@ -92,7 +92,7 @@ public class WhatsNewActivity extends BaseActivity {
         super.onResume();
         // A user with a mobile number loads at once. Otherwise the location path runs first, and
         // if the check fails nothing loads until onRequestPermissionsResult. This runs on every
-        // resume, so the page reloads and a new client is built each time.
+        // resume, so the page reloads and a new client replaces the last one each time.
         if (mAuthorizedUser != null && mAuthorizedUser.getMobile() != null) {
             loadData();
         } else if (PermissionUtils.checkLocationPermissionGranted(getActivity(), PERMISSIONS_REQUEST_LOCATION)) {
@@ -102,8 +102,20 @@ public class WhatsNewActivity extends BaseActivity {
         tracker.send(new HitBuilders.ScreenViewBuilder().build());
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mGoogleApiClient != null) {
+            mGoogleApiClient.disconnect();
+        }
+    }
+
     private void buildGoogleApiClient() {
 
+        // The last client is disconnected first, so only one is ever kept.
+        if (mGoogleApiClient != null) {
+            mGoogleApiClient.disconnect();
+        }
         // Every callback ends in loadData, so the page loads whether or not a location arrives.
         mGoogleApiClient = new GoogleApiClient.Builder(this)
                 .addConnectionCallbacks(new GoogleApiClient.ConnectionCallbacks() {

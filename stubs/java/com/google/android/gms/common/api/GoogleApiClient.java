@@ -14,7 +14,7 @@ import java.util.List;
 
 /**
  * A client of the services. Connecting always succeeds: onConnected reaches the callbacks on the
- * main looper, posted after connect() has returned.
+ * main looper, posted after connect() has returned, unless disconnect() comes first.
  */
 public class GoogleApiClient {
 
@@ -90,6 +90,15 @@ public class GoogleApiClient {
                 }
             }
         });
+    }
+
+    /**
+     * Ends the connection, or the one still pending, so that no callback follows.
+     */
+    public void disconnect() {
+        mMainHandler.removeCallbacksAndMessages(null);
+        mConnecting = false;
+        mConnected = false;
     }
 
     /**
