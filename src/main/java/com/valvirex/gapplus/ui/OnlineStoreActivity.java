@@ -381,15 +381,22 @@ public class OnlineStoreActivity extends BaseActivity implements GoogleApiClient
 
   @Override public void onConnectionSuspended(int i) {
     mProgressView.setVisibility(View.GONE);
-    // Only non-UK builds leave for the store locator. A UK build stays on this screen.
-    if (!GapApplication.isUkBuild()) {
+    // A UK build stays on this screen with the England page, as without a location. Other builds
+    // leave for the store locator.
+    if (GapApplication.isUkBuild()) {
+      mGapUrl = getUrlByCountryName(GAP_URL_ENGLAND);
+      initWebContent();
+    } else {
       startStoreLocatorActivity();
     }
   }
 
   @Override public void onConnectionFailed(ConnectionResult connectionResult) {
     mProgressView.setVisibility(View.GONE);
-    if (!GapApplication.isUkBuild()) {
+    if (GapApplication.isUkBuild()) {
+      mGapUrl = getUrlByCountryName(GAP_URL_ENGLAND);
+      initWebContent();
+    } else {
       startStoreLocatorActivity();
     }
   }
