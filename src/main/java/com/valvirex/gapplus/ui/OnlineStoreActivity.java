@@ -94,7 +94,8 @@ public class OnlineStoreActivity extends BaseActivity implements GoogleApiClient
     }
     showGapCode();
     // A null URL means the choice is still pending, either on a location callback or on the
-    // permission result, or that the store locator has already been opened.
+    // permission result, or that a failed Play Services check has already loaded the England page,
+    // or that the store locator has already been opened.
     mGapUrl = checkUserLocation();
     if (mGapUrl != null) {
       initWebContent();
@@ -220,10 +221,17 @@ public class OnlineStoreActivity extends BaseActivity implements GoogleApiClient
 
   private void startLocationServices() {
     // first check permission then try to connect to GoogleApiClient
-    if (PermissionUtils.checkLocationPermissionGranted(getActivity(), 123)
-        && PermissionUtils.checkPlayServices(getActivity(), 900)) {
-      // Both the permission check and the Play Services check must pass before connecting.
-      buildGoogleApiClient();
+    if (PermissionUtils.checkLocationPermissionGranted(getActivity(), 123)) {
+      // Both the permission check and the Play Services check must pass before connecting. A
+      // failed Play Services check takes the same way as a failed connection.
+      if (PermissionUtils.checkPlayServices(getActivity(), 900)) {
+        buildGoogleApiClient();
+      } else if (GapApplication.isUkBuild()) {
+        mGapUrl = getUrlByCountryName(GAP_URL_ENGLAND);
+        initWebContent();
+      } else {
+        startStoreLocatorActivity();
+      }
     }
   }
 

@@ -95,8 +95,9 @@ public class StyldByActivityOld extends BaseActivity
 
         // The code panel is prepared before, and independently of, which page loads.
         showGapCode();
-                    // A null URL means a location lookup was started. The progress bar stays until
-                    // a location callback loads a page.
+                    // A null URL means a location lookup was started, or that a failed Play
+                    // Services check loaded the England page. The progress bar stays until a
+                    // location callback or the page's own progress hides it.
                     mGapUrl = checkUserLocation();
             if (mGapUrl != null) {
                 initWebContent();
@@ -218,10 +219,13 @@ public class StyldByActivityOld extends BaseActivity
      */
     private void startLocationServices() {
         // When either check returns false, no client is built here. A later permission grant
-        // builds it in onRequestPermissionsResult.
+        // builds it in onRequestPermissionsResult; a failed Play Services check loads the England
+        // page.
         if (PermissionUtils.checkLocationPermissionGranted(getActivity(), 123)) {
             if (PermissionUtils.checkPlayServices(getActivity(), 900)) {
                 buildGoogleApiClient();
+            } else {
+                startDefaultEnglandUrl();
             }
         }
     }
