@@ -235,13 +235,13 @@ public class WhatsNewActivity extends BaseActivity {
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 mButtonPrev.setEnabled(true);
                 mButtonPrev.setAlpha(1f);
-                // Instagram links open in an external viewer. Returning false also lets the
-                // WebView load the same URL.
+                // Instagram links open in an external viewer. Returning true keeps the WebView
+                // from loading the same URL too.
                 if (url.contains("instagram")) {
                     Intent intent = new Intent(Intent.ACTION_VIEW);
                     intent.setData(Uri.parse(url));
                     startActivity(intent);
-                    return false;
+                    return true;
                 } else {
                     // Every other link is loaded in this WebView, and returning true stops a
                     // second load.
