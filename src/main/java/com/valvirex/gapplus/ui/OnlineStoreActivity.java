@@ -45,6 +45,11 @@ import com.google.android.gms.location.LocationServices;
 import java.io.IOException;
 import java.util.List;
 import java.util.Locale;
+import java.util.concurrent.Callable;
+
+import rx.Observable;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action1;
 
 /**
  * Shows the online store in a WebView, picking the England or Ireland store from the saved user or
@@ -89,7 +94,8 @@ public class OnlineStoreActivity extends BaseActivity implements GoogleApiClient
     }
     showGapCode();
     // A null URL means the choice is still pending, either on a location callback or on the
-    // permission result, or that the store locator has already been opened.
+    // permission result, or that a failed Play Services check has already loaded the England page,
+    // or that the store locator has already been opened.
     mGapUrl = checkUserLocation();
     if (mGapUrl != null) {
       initWebContent();
@@ -104,6 +110,14 @@ public class OnlineStoreActivity extends BaseActivity implements GoogleApiClient
     super.onResume();
     tracker.setScreenName("shop_now_webview");
     tracker.send(new HitBuilders.ScreenViewBuilder().build());
+  }
+
+  @Override
+  protected void onDestroy() {
+    super.onDestroy();
+    if (mGoogleApiClient != null) {
+      mGoogleApiClient.disconnect();
+    }
   }
 
   /**
@@ -207,16 +221,23 @@ public class OnlineStoreActivity extends BaseActivity implements GoogleApiClient
 
   private void startLocationServices() {
     // first check permission then try to connect to GoogleApiClient
-    if (PermissionUtils.checkLocationPermissionGranted(getActivity(), 123)
-        && PermissionUtils.checkPlayServices(getActivity(), 900)) {
-      // Both the permission check and the Play Services check must pass before connecting.
-      buildGoogleApiClient();
+    if (PermissionUtils.checkLocationPermissionGranted(getActivity(), 123)) {
+      // Both the permission check and the Play Services check must pass before connecting. A
+      // failed Play Services check takes the same way as a failed connection.
+      if (PermissionUtils.checkPlayServices(getActivity(), 900)) {
+        buildGoogleApiClient();
+      } else if (GapApplication.isUkBuild()) {
+        mGapUrl = getUrlByCountryName(GAP_URL_ENGLAND);
+        initWebContent();
+      } else {
+        startStoreLocatorActivity();
+      }
     }
   }
 
   /**
    * Replaces any earlier client. The location result arrives in onConnected, or in
-   * onConnectionFailed.
+   * onConnectionFailed. The client is disconnected when the screen is destroyed.
    */
   protected synchronized void buildGoogleApiClient() {
     mGoogleApiClient = new GoogleApiClient.Builder(this)
@@ -332,7 +353,7 @@ public class OnlineStoreActivity extends BaseActivity implements GoogleApiClient
   // region Google API's callbacks
 
   @Override public void onConnected(Bundle bundle) {
-    Location lastLocation = LocationServices.FusedLocationApi.getLastLocation(mGoogleApiClient);
+    final Location lastLocation = LocationServices.FusedLocationApi.getLastLocation(mGoogleApiClient);
     // Without a last known location, UK builds use England and other builds go to the store
     // locator.
     if (lastLocation == null) {
@@ -342,30 +363,48 @@ public class OnlineStoreActivity extends BaseActivity implements GoogleApiClient
       } else {
         startStoreLocatorActivity();
       }
+      // The progress bar is hidden once the page is chosen, whatever the outcome.
+      mProgressView.setVisibility(View.GONE);
     } else {
-      String countryName =
-          getCountryName(lastLocation.getLatitude(), lastLocation.getLongitude());
-      mGapUrl = getUrlByCountryName(countryName);
-      // A null URL means getUrlByCountryName has already opened the store locator.
-      if (mGapUrl != null) {
-        initWebContent();
-      }
+      // The lookup blocks, so it runs off the main thread and the page is chosen on its result.
+      mCompositeSubscription.add(Observable.fromCallable(new Callable<String>() {
+        @Override public String call() {
+          return getCountryName(lastLocation.getLatitude(), lastLocation.getLongitude());
+        }
+      })
+          .subscribeOn(GapApplication.get(this).defaultSubscribeScheduler())
+          .observeOn(AndroidSchedulers.mainThread())
+          .subscribe(new Action1<String>() {
+            @Override public void call(String countryName) {
+              mGapUrl = getUrlByCountryName(countryName);
+              // A null URL means getUrlByCountryName has already opened the store locator.
+              if (mGapUrl != null) {
+                initWebContent();
+              }
+              mProgressView.setVisibility(View.GONE);
+            }
+          }));
     }
-    // The progress bar is hidden here whatever the outcome.
-    mProgressView.setVisibility(View.GONE);
   }
 
   @Override public void onConnectionSuspended(int i) {
     mProgressView.setVisibility(View.GONE);
-    // Only non-UK builds leave for the store locator. A UK build stays on this screen.
-    if (!GapApplication.isUkBuild()) {
+    // A UK build stays on this screen with the England page, as without a location. Other builds
+    // leave for the store locator.
+    if (GapApplication.isUkBuild()) {
+      mGapUrl = getUrlByCountryName(GAP_URL_ENGLAND);
+      initWebContent();
+    } else {
       startStoreLocatorActivity();
     }
   }
 
   @Override public void onConnectionFailed(ConnectionResult connectionResult) {
     mProgressView.setVisibility(View.GONE);
-    if (!GapApplication.isUkBuild()) {
+    if (GapApplication.isUkBuild()) {
+      mGapUrl = getUrlByCountryName(GAP_URL_ENGLAND);
+      initWebContent();
+    } else {
       startStoreLocatorActivity();
     }
   }
@@ -391,15 +430,16 @@ public class OnlineStoreActivity extends BaseActivity implements GoogleApiClient
 
   /**
    * Geocoder.getFromLocation blocks until it returns. The method returns "" on an IOException or
-   * when no address is found, and asks for at most one address.
+   * when no address with a country name is found, and asks for at most one address. The name is
+   * asked for in English, the language getUrlByCountryName compares in.
    */
   public String getCountryName(double latitude, double longitude) {
-    Geocoder gcd = new Geocoder(getActivity(), Locale.getDefault());
+    Geocoder gcd = new Geocoder(getActivity(), Locale.ENGLISH);
     List<Address> addresses;
     String result = "";
     try {
       addresses = gcd.getFromLocation(latitude, longitude, 1);
-      if (addresses != null && !addresses.isEmpty()) {
+      if (addresses != null && !addresses.isEmpty() && addresses.get(0).getCountryName() != null) {
         result = addresses.get(0).getCountryName();
       }
     } catch (IOException e) {

@@ -31,6 +31,7 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.OnClick;
 
+import com.valvirex.gapplus.GapApplication;
 import com.valvirex.gapplus.R;
 import com.valvirex.gapplus.model.AuthorizedUser;
 import com.valvirex.gapplus.ui.fragments.MainMenuFragment;
@@ -44,6 +45,11 @@ import com.google.android.gms.location.LocationServices;
 import java.io.IOException;
 import java.util.List;
 import java.util.Locale;
+import java.util.concurrent.Callable;
+
+import rx.Observable;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action1;
 
 /**
  * The Activity displays web-page with GAP code. You can switch between pages, if page has link
@@ -89,8 +95,9 @@ public class StyldByActivityOld extends BaseActivity
 
         // The code panel is prepared before, and independently of, which page loads.
         showGapCode();
-                    // A null URL means a location lookup was started. The progress bar stays until
-                    // a location callback loads a page.
+                    // A null URL means a location lookup was started, or that a failed Play
+                    // Services check loaded the England page. The progress bar stays until a
+                    // location callback or the page's own progress hides it.
                     mGapUrl = checkUserLocation();
             if (mGapUrl != null) {
                 initWebContent();
@@ -98,6 +105,14 @@ public class StyldByActivityOld extends BaseActivity
                     } else {
                 mProgressView.setVisibility(View.VISIBLE);
                     }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mGoogleApiClient != null) {
+            mGoogleApiClient.disconnect();
+        }
     }
 
     /**
@@ -204,14 +219,20 @@ public class StyldByActivityOld extends BaseActivity
      */
     private void startLocationServices() {
         // When either check returns false, no client is built here. A later permission grant
-        // builds it in onRequestPermissionsResult.
+        // builds it in onRequestPermissionsResult; a failed Play Services check loads the England
+        // page.
         if (PermissionUtils.checkLocationPermissionGranted(getActivity(), 123)) {
             if (PermissionUtils.checkPlayServices(getActivity(), 900)) {
                 buildGoogleApiClient();
+            } else {
+                startDefaultEnglandUrl();
             }
         }
     }
 
+    /**
+     * The client is disconnected when the screen is destroyed.
+     */
     protected synchronized void buildGoogleApiClient() {
         mGoogleApiClient = new GoogleApiClient.Builder(this)
                 .addConnectionCallbacks(this)
@@ -332,21 +353,38 @@ public class StyldByActivityOld extends BaseActivity
 
     @Override
     public void onConnected(Bundle bundle) {
-        Location location = LocationServices.FusedLocationApi.getLastLocation(mGoogleApiClient);
+        final Location location = LocationServices.FusedLocationApi.getLastLocation(mGoogleApiClient);
         // With no cached location the England page loads.
         if (location == null) {
             startDefaultEnglandUrl();
+            // Hidden on both paths once the page is chosen. A page load shows the bar again
+            // through onProgressChanged.
+            mProgressView.setVisibility(View.GONE);
         } else {
-            String countryName = getCountryName(getActivity(), location.getLatitude(), location.getLongitude());
-            // getUrlByCountryName already loads the England page itself for an unknown country and
-            // returns null. The null check keeps the page from being set up twice.
-            mGapUrl = getUrlByCountryName(countryName);
-            if (mGapUrl != null) {
-                initWebContent();
-            }
+            // The lookup blocks, so it runs off the main thread and the page is chosen on its
+            // result.
+            mCompositeSubscription.add(Observable.fromCallable(new Callable<String>() {
+                @Override
+                public String call() {
+                    return getCountryName(getActivity(), location.getLatitude(), location.getLongitude());
+                }
+            })
+                    .subscribeOn(GapApplication.get(this).defaultSubscribeScheduler())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Action1<String>() {
+                        @Override
+                        public void call(String countryName) {
+                            // getUrlByCountryName already loads the England page itself for an
+                            // unknown country and returns null. The null check keeps the page
+                            // from being set up twice.
+                            mGapUrl = getUrlByCountryName(countryName);
+                            if (mGapUrl != null) {
+                                initWebContent();
+                            }
+                            mProgressView.setVisibility(View.GONE);
+                        }
+                    }));
         }
-        // Reached on every path. A page load shows the bar again through onProgressChanged.
-        mProgressView.setVisibility(View.GONE);
     }
 
     @Override
@@ -393,14 +431,15 @@ public class StyldByActivityOld extends BaseActivity
      * @return country name
      */
     public static String getCountryName(Context context, double lat, double lng) {
-        // Geocoder uses the device's default locale. Only the first address is requested. No
-        // result or an IOException gives an empty string.
-        Geocoder gcd = new Geocoder(context, Locale.getDefault());
+        // Geocoder is asked in English, the language getUrlByCountryName compares in. Only the
+        // first address is requested. No result, no country name or an IOException gives an
+        // empty string.
+        Geocoder gcd = new Geocoder(context, Locale.ENGLISH);
         List<Address> addresses = null;
         String countryName = "";
         try {
             addresses = gcd.getFromLocation(lat, lng, 1);
-            if (addresses != null && !addresses.isEmpty()) {
+            if (addresses != null && !addresses.isEmpty() && addresses.get(0).getCountryName() != null) {
                 countryName = addresses.get(0).getCountryName();
             }
         } catch (IOException e) {

@@ -33,7 +33,11 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.util.List;
 import java.util.Locale;
+import java.util.concurrent.Callable;
 
+import rx.Observable;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action1;
 import timber.log.Timber;
 
 /**
@@ -88,7 +92,7 @@ public class WhatsNewActivity extends BaseActivity {
         super.onResume();
         // A user with a mobile number loads at once. Otherwise the location path runs first, and
         // if the check fails nothing loads until onRequestPermissionsResult. This runs on every
-        // resume, so the page reloads and a new client is built each time.
+        // resume, so the page reloads and a new client replaces the last one each time.
         if (mAuthorizedUser != null && mAuthorizedUser.getMobile() != null) {
             loadData();
         } else if (PermissionUtils.checkLocationPermissionGranted(getActivity(), PERMISSIONS_REQUEST_LOCATION)) {
@@ -98,21 +102,48 @@ public class WhatsNewActivity extends BaseActivity {
         tracker.send(new HitBuilders.ScreenViewBuilder().build());
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mGoogleApiClient != null) {
+            mGoogleApiClient.disconnect();
+        }
+    }
+
     private void buildGoogleApiClient() {
 
+        // The last client is disconnected first, so only one is ever kept.
+        if (mGoogleApiClient != null) {
+            mGoogleApiClient.disconnect();
+        }
         // Every callback ends in loadData, so the page loads whether or not a location arrives.
         mGoogleApiClient = new GoogleApiClient.Builder(this)
                 .addConnectionCallbacks(new GoogleApiClient.ConnectionCallbacks() {
                     @Override
                     public void onConnected(Bundle bundle) {
-                        Location mLastLocation = LocationServices.FusedLocationApi.getLastLocation(mGoogleApiClient);
+                        final Location mLastLocation = LocationServices.FusedLocationApi.getLastLocation(mGoogleApiClient);
                         // With no last known location, the page loads without looking up a
                         // country.
                         if (mLastLocation == null) {
                             loadData();
                         } else {
-                            mCurrentLocationCountry = getCountryName(mLastLocation.getLatitude(), mLastLocation.getLongitude());
-                            loadData();
+                            // The lookup blocks, so it runs off the main thread and the page
+                            // loads on its result.
+                            mCompositeSubscription.add(Observable.fromCallable(new Callable<String>() {
+                                @Override
+                                public String call() {
+                                    return getCountryName(mLastLocation.getLatitude(), mLastLocation.getLongitude());
+                                }
+                            })
+                                    .subscribeOn(GapApplication.get(getActivity()).defaultSubscribeScheduler())
+                                    .observeOn(AndroidSchedulers.mainThread())
+                                    .subscribe(new Action1<String>() {
+                                        @Override
+                                        public void call(String countryName) {
+                                            mCurrentLocationCountry = countryName;
+                                            loadData();
+                                        }
+                                    }));
                         }
                     }
 
@@ -204,13 +235,13 @@ public class WhatsNewActivity extends BaseActivity {
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 mButtonPrev.setEnabled(true);
                 mButtonPrev.setAlpha(1f);
-                // Instagram links open in an external viewer. Returning false also lets the
-                // WebView load the same URL.
+                // Instagram links open in an external viewer. Returning true keeps the WebView
+                // from loading the same URL too.
                 if (url.contains("instagram")) {
                     Intent intent = new Intent(Intent.ACTION_VIEW);
                     intent.setData(Uri.parse(url));
                     startActivity(intent);
-                    return false;
+                    return true;
                 } else {
                     // Every other link is loaded in this WebView, and returning true stops a
                     // second load.

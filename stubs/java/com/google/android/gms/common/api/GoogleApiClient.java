@@ -14,7 +14,7 @@ import java.util.List;
 
 /**
  * A client of the services. Connecting always succeeds: onConnected reaches the callbacks on the
- * main looper, posted after connect() has returned.
+ * main looper, posted after connect() has returned, unless disconnect() comes first.
  */
 public class GoogleApiClient {
 
@@ -83,9 +83,6 @@ public class GoogleApiClient {
         mMainHandler.post(new Runnable() {
             @Override
             public void run() {
-                if (!mConnecting) {
-                    return;
-                }
                 mConnecting = false;
                 mConnected = true;
                 for (ConnectionCallbacks callbacks : mCallbacks) {
@@ -96,9 +93,10 @@ public class GoogleApiClient {
     }
 
     /**
-     * Drops the connection, or the one under way: its callbacks are not called.
+     * Ends the connection, or the one still pending, so that no callback follows.
      */
     public void disconnect() {
+        mMainHandler.removeCallbacksAndMessages(null);
         mConnecting = false;
         mConnected = false;
     }
