@@ -171,8 +171,8 @@ public class NearestSearchLayout extends RelativeLayout {
         Collections.sort(list, new Comparator<Map.Entry<Float, Store>>() {
             public int compare(Map.Entry<Float, Store> o1,
                                Map.Entry<Float, Store> o2) {
-                return (MapUtils.distance(postcodeLang, o1.getValue().getLatLngPoint()) >
-                        MapUtils.distance(postcodeLang, o2.getValue().getLatLngPoint())) ? 1 : -1;
+                return Float.compare(MapUtils.distance(postcodeLang, o1.getValue().getLatLngPoint()),
+                        MapUtils.distance(postcodeLang, o2.getValue().getLatLngPoint()));
             }
         });
 
