@@ -18,6 +18,7 @@ import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
@@ -102,6 +103,8 @@ public class StoreLocatorTest extends AppHarness {
         click(stores.findViewById(R.id.button_back));
         search(locator, "Croydon");
         assertEquals("Copperfield Square", texts(storeList(locator), R.id.text_view_name).get(0));
+        // The look-up ran off the main thread, so a slow network leaves the screen free.
+        assertFalse(ShadowPlaceGeocoder.sOnMainThread);
 
         click(stores.findViewById(R.id.button_back));
         search(locator, "Aberdeen");
@@ -234,10 +237,12 @@ public class StoreLocatorTest extends AppHarness {
         shadowOf(app.getPackageManager()).addIntentFilterForActivity(maps, filter);
     }
 
-    private static void search(StoreLocatorActivity locator, String text) {
+    private static void search(final StoreLocatorActivity locator, String text) throws Exception {
         EditText field = (EditText) locator.findViewById(R.id.edit_text_search);
         field.setText(text);
         field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        // The results show once the geocoder has answered.
+        waitFor(() -> locator.findViewById(R.id.linear_layout_back_area).getVisibility() == View.VISIBLE);
         idleFor(1000);
     }
 
@@ -288,12 +293,16 @@ public class StoreLocatorTest extends AppHarness {
 
     /**
      * Robolectric's geocoder leaves a look-up by name to a location service it lacks, which
-     * answers nothing after 15 s; this one answers at once, and knows Croydon.
+     * answers nothing after 15 s; this one answers at once, knows Croydon, and notes whether it was
+     * asked on the main thread.
      */
     @Implements(Geocoder.class)
     public static class ShadowPlaceGeocoder {
+        static boolean sOnMainThread;
+
         @Implementation
         protected List<Address> getFromLocationName(String name, int maxResults) {
+            sOnMainThread = Looper.getMainLooper().isCurrentThread();
             List<Address> found = new ArrayList<>();
             if (name.equals("Croydon")) {
                 Address croydon = new Address(Locale.UK);

@@ -22,6 +22,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.valvirex.gapplus.GapApplication;
 import com.valvirex.gapplus.R;
 import com.valvirex.gapplus.model.db.Store;
 import com.valvirex.gapplus.ui.StoreLocatorActivity;
@@ -44,6 +45,11 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.TreeMap;
+import java.util.concurrent.Callable;
+
+import rx.Observable;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action1;
 
 /**
  * Search panel for the store locator. It must be hosted by StoreLocatorActivity, whose
@@ -106,14 +112,14 @@ public class NearestSearchLayout extends RelativeLayout {
                 if (EditorInfo.IME_ACTION_SEARCH == actionId) {
                     CharSequence text = v.getText();
                     if (!TextUtils.isEmpty(text)) {
-                        String origText = text.toString();
+                        final String origText = text.toString();
                         // Matching is case-insensitive. Trailing whitespace is stripped only for
                         // the name check, while address, phone and postcode are matched against
                         // the raw lowercase text.
                         text = text.toString().toLowerCase();
                         // Local store list persisted with Paper under "local_stores".
-                        List<Store> storeList = Paper.book().read("local_stores");
-                        List<Store> findStoreList = new ArrayList<Store>();
+                        final List<Store> storeList = Paper.book().read("local_stores");
+                        final List<Store> findStoreList = new ArrayList<Store>();
                         for (Store store : storeList) {
                             if (store.getName().toLowerCase().contains(text.toString().replaceAll("\\s+$", "")) ||
                                     store.getAddress().toLowerCase().contains(text) ||
@@ -123,24 +129,38 @@ public class NearestSearchLayout extends RelativeLayout {
                             }
                         }
                         if (mListener != null) {
-                            // Geocoding runs synchronously here, before the listener is called.
+                            // Geocoding runs off the main thread; the listener is called on the
+                            // main thread once it answers.
                             ViewsUtils.hideKeyBoard(getContext());
-                            // The unmodified input is geocoded, so any postcode or address the
-                            // query resolves to counts.
-                            LatLng postcodeLang = getLocationByZipcode(origText);
-                            if (postcodeLang != null && findStoreList != null) {
-                                mListener.onSearch(sortSearchByPostcode(findStoreList, storeList, postcodeLang));
-                            } else {
-                                // Reached only when nothing was geocoded, so this ranks the
-                                // matches by distance from the user. Keys are distances, so stores
-                                // at the same float distance collapse into one entry.
-                                mListener.onSearch(
-                                        new TreeMap<Float, Store>(
-                                                MapUtils.getDistanceMap(postcodeLang != null ? storeList : findStoreList,
-                                                        postcodeLang != null ? postcodeLang : ((StoreLocatorActivity) getContext()).mUserPosition)
-                                        )
-                                );
-                            }
+                            Observable.fromCallable(new Callable<LatLng>() {
+                                @Override
+                                public LatLng call() {
+                                    // The unmodified input is geocoded, so any postcode or address
+                                    // the query resolves to counts.
+                                    return getLocationByZipcode(origText);
+                                }
+                            })
+                                    .subscribeOn(GapApplication.get(getContext()).defaultSubscribeScheduler())
+                                    .observeOn(AndroidSchedulers.mainThread())
+                                    .subscribe(new Action1<LatLng>() {
+                                        @Override
+                                        public void call(LatLng postcodeLang) {
+                                            if (postcodeLang != null && findStoreList != null) {
+                                                mListener.onSearch(sortSearchByPostcode(findStoreList, storeList, postcodeLang));
+                                            } else {
+                                                // Reached only when nothing was geocoded, so this
+                                                // ranks the matches by distance from the user. Keys
+                                                // are distances, so stores at the same float
+                                                // distance collapse into one entry.
+                                                mListener.onSearch(
+                                                        new TreeMap<Float, Store>(
+                                                                MapUtils.getDistanceMap(postcodeLang != null ? storeList : findStoreList,
+                                                                        postcodeLang != null ? postcodeLang : ((StoreLocatorActivity) getContext()).mUserPosition)
+                                                        )
+                                                );
+                                            }
+                                        }
+                                    });
                         }
                     }
                     handled = true;
