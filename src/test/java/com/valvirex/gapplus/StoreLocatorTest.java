@@ -34,12 +34,15 @@ import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.OnMapReadyCallback;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
+import com.valvirex.gapplus.model.db.Store;
 import com.valvirex.gapplus.ui.StoreLocatorActivity;
 import com.valvirex.gapplus.ui.WelcomeActivity;
 import com.valvirex.gapplus.ui.fragments.NearestMapFragment;
 import com.valvirex.gapplus.ui.views.NearestDetailsLayout;
 import com.valvirex.gapplus.ui.views.NearestStoresLayout;
 import com.valvirex.gapplus.util.PaperUtil;
+
+import io.paperdb.Paper;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
@@ -154,6 +157,23 @@ public class StoreLocatorTest extends AppHarness {
     }
 
     @Test
+    public void aListOfTwoStoresShowsTwoAndOffersTheCallWhereThereIsANumber() throws Exception {
+        // The nearer of two stores has no telephone number.
+        List<Store> stores = app.getGapStoreService().getStoresList().toBlocking().first().subList(0, 2);
+        stores.get(0).setTelephoneNumber("");
+        StoreLocatorActivity locator = openLocator(true, stores);
+
+        assertEquals(Arrays.asList("Hollis Row", "Larkspur Walk"), texts(storeList(locator), R.id.text_view_name));
+
+        NearestDetailsLayout details = openDetails(locator, 0);
+        assertEquals(View.GONE, details.findViewById(R.id.button_call).getVisibility());
+        click(details.findViewById(R.id.image_view_close_details));
+        idleFor(1000);
+        details = openDetails(locator, 1);
+        assertEquals(View.VISIBLE, details.findViewById(R.id.button_call).getVisibility());
+    }
+
+    @Test
     public void routeOpensMapsFromHereToTheStore() throws Exception {
         installMapsApp();
         StoreLocatorActivity locator = openLocator(true);
@@ -193,6 +213,17 @@ public class StoreLocatorTest extends AppHarness {
      * Charing Cross.
      */
     private StoreLocatorActivity openLocator(boolean located) throws Exception {
+        return openLocator(located, null);
+    }
+
+    /**
+     * As above, with the given stores as that day's sync left them.
+     */
+    private StoreLocatorActivity openLocator(boolean located, List<Store> synced) throws Exception {
+        if (synced != null) {
+            app.getGapStoresDatabase().updateStores(synced);
+            Paper.book().write(PaperUtil.STORES_SYNC_TIME, System.currentTimeMillis());
+        }
         storeMember("shopper@example.com", true);
         if (located) {
             shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);

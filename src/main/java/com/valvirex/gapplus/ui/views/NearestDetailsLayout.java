@@ -149,7 +149,8 @@ public class NearestDetailsLayout extends RelativeLayout {
 
     /**
      * May be called again for another store. The layout managers and the times adapter are
-     * replaced on each call. The call button is hidden when the number is null or empty.
+     * replaced on each call. The call button is hidden when the number is null or empty, and shown
+     * otherwise.
      */
     public void setupStoreDetails(Store store, float distance) {
         mStore = store;
@@ -176,6 +177,8 @@ public class NearestDetailsLayout extends RelativeLayout {
         mTextViewDistance.setTextWithCross(UnitsUtils.formatDist(getContext(), distance));
         if (TextUtils.isEmpty(store.getTelephoneNumber())) {
             mButtonCall.setVisibility(GONE);
+        } else {
+            mButtonCall.setVisibility(VISIBLE);
         }
     }
 

@@ -327,8 +327,8 @@ public class NearestStoresLayout extends RelativeLayout {
 
         @Override
         public int getItemCount() {
-            // Compact mode always reports three rows, whatever the number of stores.
-            return mIsFullMode ? mStores.size() : 3;
+            // Compact mode reports three rows, or fewer when there are fewer stores.
+            return mIsFullMode ? mStores.size() : Math.min(3, mStores.size());
         }
 
         int getItemHeight() {
