@@ -157,6 +157,34 @@ public class StoreLocatorTest extends AppHarness {
     }
 
     @Test
+    public void theFullListKeepsOnlyItsFirstRowBelowTheToolbarWhenScrolled() throws Exception {
+        // The stores three times over, each time a little further north.
+        List<Store> stores = new ArrayList<>();
+        for (int i = 0; i < 3; i++) {
+            for (Store store : app.getGapStoreService().getStoresList().toBlocking().first()) {
+                store.setLatitude(store.getLatitude() + i * 0.01);
+                stores.add(store);
+            }
+        }
+        StoreLocatorActivity locator = openLocator(true, stores);
+        click(locator.findViewById(R.id.button_more));
+        idleFor(1000);
+
+        RecyclerView list = storeList(locator);
+        list.scrollBy(0, 2000);
+        idleFor(100);
+        list.scrollBy(0, -2000);
+        idleFor(100);
+        int toolbar = locator.findViewById(R.id.toolbar_container).getHeight();
+        assertTrue(toolbar > 0);
+        for (int row = 0; row < list.getChildCount(); row++) {
+            ViewGroup.MarginLayoutParams margins = (ViewGroup.MarginLayoutParams) list.getChildAt(row)
+                    .findViewById(R.id.expand_container).getLayoutParams();
+            assertEquals(row == 0 ? toolbar : 0, margins.topMargin);
+        }
+    }
+
+    @Test
     public void aListOfTwoStoresShowsTwoAndOffersTheCallWhereThereIsANumber() throws Exception {
         // The nearer of two stores has no telephone number.
         List<Store> stores = app.getGapStoreService().getStoresList().toBlocking().first().subList(0, 2);

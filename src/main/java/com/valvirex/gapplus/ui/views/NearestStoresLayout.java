@@ -271,8 +271,6 @@ public class NearestStoresLayout extends RelativeLayout {
 
         private List<Float> mDistances;
 
-        private FrameLayout.LayoutParams mParams;
-
         RecyclerAdapter(Map<Float, Store> storesDependDistance, boolean isFullMode, boolean isSearchMode) {
             this.mStores = new ArrayList<>(storesDependDistance.values());
             this.mDistances = new ArrayList<>(storesDependDistance.keySet());
@@ -296,12 +294,12 @@ public class NearestStoresLayout extends RelativeLayout {
             // The first row gets a top margin of one item height while expanded. In search mode
             // the last row gets a bottom margin of the bottom button height, so the button does
             // not cover it.
-            mParams.setMargins(0, holder.getAdapterPosition() == 0 && mIsExpanded ? mItemHeight : 0, 0,
+            holder.mParams.setMargins(0, holder.getAdapterPosition() == 0 && mIsExpanded ? mItemHeight : 0, 0,
                     mIsSearchMode && pos == mStores.size() - 1
                             ? NearestStoresLayout.this.getContext().getResources()
                                     .getDimensionPixelSize(R.dimen.bottom_button_height)
                             : 0);
-            holder.mContainer.setLayoutParams(mParams);
+            holder.mContainer.setLayoutParams(holder.mParams);
 
             try {
                 final Store store = mStores.get(pos);
@@ -344,6 +342,8 @@ public class NearestStoresLayout extends RelativeLayout {
 
             TextView mTextViewName;
 
+            FrameLayout.LayoutParams mParams;
+
             ViewHolder(View itemView) {
                 super(itemView);
                 this.mTextViewDistance = (CrossTextView) itemView.findViewById(R.id.text_view_distance);
@@ -351,8 +351,8 @@ public class NearestStoresLayout extends RelativeLayout {
                 this.mContainer = (LinearLayout) itemView.findViewById(R.id.expand_container);
                 this.mTextViewName = (TextView) itemView.findViewById(R.id.text_view_name);
 
-                // Every new holder replaces the adapter-wide params object that onBindViewHolder
-                // edits and assigns.
+                // Each holder has its own params object, which onBindViewHolder edits and assigns
+                // to this row's container.
                 mParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, mItemHeight);
             }
         }
