@@ -170,7 +170,11 @@ public class NearestStoresLayout extends RelativeLayout {
         startAnimation(animation);
     }
 
+    /**
+     * Visibility is set first so the slide-in animation is drawn.
+     */
     public void animateVisible() {
+        setVisibility(VISIBLE);
         Animation animation = AnimationUtils.loadAnimation(getContext(), R.anim.right_translation_visible);
 
         animation.setAnimationListener(new Animation.AnimationListener() {
