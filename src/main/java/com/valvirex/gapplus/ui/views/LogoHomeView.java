@@ -423,7 +423,6 @@ public class LogoHomeView extends RelativeLayout {
                 if (animation.getTarget() != null) {
                     ((View) animation.getTarget()).setVisibility(VISIBLE);
                 }
-                animation.start();
                 animation.addListener(new AnimatorListenerAdapter() {
                     @Override
                     public void onAnimationStart(Animator animation) {
@@ -437,6 +436,7 @@ public class LogoHomeView extends RelativeLayout {
                         setEnabled(true);
                     }
                 });
+                animation.start();
             }
         }, delayTime);
     }
@@ -469,7 +469,8 @@ public class LogoHomeView extends RelativeLayout {
     }
 
     /**
-     * Fades in over 500 ms. VISIBLE and enabled are set only when the fade ends.
+     * Fades in over 500 ms. The view is made visible first so the fade is drawn; enabled is set
+     * only when the fade ends.
      */
     public void visible() {
         AlphaAnimation alphaAnimation = new AlphaAnimation(0.0f, 1.0f);
@@ -492,6 +493,7 @@ public class LogoHomeView extends RelativeLayout {
 
             }
         });
+        setVisibility(View.VISIBLE);
         startAnimation(alphaAnimation);
     }
 }
