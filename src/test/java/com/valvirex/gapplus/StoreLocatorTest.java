@@ -18,6 +18,7 @@ import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
@@ -107,6 +108,8 @@ public class StoreLocatorTest extends AppHarness {
         click(stores.findViewById(R.id.button_back));
         search(locator, "Croydon");
         assertEquals("Copperfield Square", texts(storeList(locator), R.id.text_view_name).get(0));
+        // The look-up ran off the main thread, so a slow network leaves the screen free.
+        assertFalse(ShadowPlaceGeocoder.sOnMainThread);
 
         click(stores.findViewById(R.id.button_back));
         search(locator, "Aberdeen");
@@ -173,6 +176,51 @@ public class StoreLocatorTest extends AppHarness {
     }
 
     @Test
+    public void theFullListKeepsOnlyItsFirstRowBelowTheToolbarWhenScrolled() throws Exception {
+        // The stores three times over, each time a little further north.
+        List<Store> stores = new ArrayList<>();
+        for (int i = 0; i < 3; i++) {
+            for (Store store : app.getGapStoreService().getStoresList().toBlocking().first()) {
+                store.setLatitude(store.getLatitude() + i * 0.01);
+                stores.add(store);
+            }
+        }
+        StoreLocatorActivity locator = openLocator(true, stores);
+        click(locator.findViewById(R.id.button_more));
+        idleFor(1000);
+
+        RecyclerView list = storeList(locator);
+        list.scrollBy(0, 2000);
+        idleFor(100);
+        list.scrollBy(0, -2000);
+        idleFor(100);
+        int toolbar = locator.findViewById(R.id.toolbar_container).getHeight();
+        assertTrue(toolbar > 0);
+        for (int row = 0; row < list.getChildCount(); row++) {
+            ViewGroup.MarginLayoutParams margins = (ViewGroup.MarginLayoutParams) list.getChildAt(row)
+                    .findViewById(R.id.expand_container).getLayoutParams();
+            assertEquals(row == 0 ? toolbar : 0, margins.topMargin);
+        }
+    }
+
+    @Test
+    public void aListOfTwoStoresShowsTwoAndOffersTheCallWhereThereIsANumber() throws Exception {
+        // The nearer of two stores has no telephone number.
+        List<Store> stores = app.getGapStoreService().getStoresList().toBlocking().first().subList(0, 2);
+        stores.get(0).setTelephoneNumber("");
+        StoreLocatorActivity locator = openLocator(true, stores);
+
+        assertEquals(Arrays.asList("Hollis Row", "Larkspur Walk"), texts(storeList(locator), R.id.text_view_name));
+
+        NearestDetailsLayout details = openDetails(locator, 0);
+        assertEquals(View.GONE, details.findViewById(R.id.button_call).getVisibility());
+        click(details.findViewById(R.id.image_view_close_details));
+        idleFor(1000);
+        details = openDetails(locator, 1);
+        assertEquals(View.VISIBLE, details.findViewById(R.id.button_call).getVisibility());
+    }
+
+    @Test
     public void routeOpensMapsFromHereToTheStore() throws Exception {
         installMapsApp();
         StoreLocatorActivity locator = openLocator(true);
@@ -225,6 +273,17 @@ public class StoreLocatorTest extends AppHarness {
      * Charing Cross.
      */
     private StoreLocatorActivity openLocator(boolean located) throws Exception {
+        return openLocator(located, null);
+    }
+
+    /**
+     * As above, with the given stores as that day's sync left them.
+     */
+    private StoreLocatorActivity openLocator(boolean located, List<Store> synced) throws Exception {
+        if (synced != null) {
+            app.getGapStoresDatabase().updateStores(synced);
+            Paper.book().write(PaperUtil.STORES_SYNC_TIME, System.currentTimeMillis());
+        }
         storeMember("shopper@example.com", true);
         if (located) {
             shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
@@ -269,10 +328,12 @@ public class StoreLocatorTest extends AppHarness {
         shadowOf(app.getPackageManager()).addIntentFilterForActivity(maps, filter);
     }
 
-    private static void search(StoreLocatorActivity locator, String text) {
+    private static void search(final StoreLocatorActivity locator, String text) throws Exception {
         EditText field = (EditText) locator.findViewById(R.id.edit_text_search);
         field.setText(text);
         field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        // The results show once the geocoder has answered.
+        waitFor(() -> locator.findViewById(R.id.linear_layout_back_area).getVisibility() == View.VISIBLE);
         idleFor(1000);
     }
 
@@ -323,12 +384,16 @@ public class StoreLocatorTest extends AppHarness {
 
     /**
      * Robolectric's geocoder leaves a look-up by name to a location service it lacks, which
-     * answers nothing after 15 s; this one answers at once, and knows Croydon.
+     * answers nothing after 15 s; this one answers at once, knows Croydon, and notes whether it was
+     * asked on the main thread.
      */
     @Implements(Geocoder.class)
     public static class ShadowPlaceGeocoder {
+        static boolean sOnMainThread;
+
         @Implementation
         protected List<Address> getFromLocationName(String name, int maxResults) {
+            sOnMainThread = Looper.getMainLooper().isCurrentThread();
             List<Address> found = new ArrayList<>();
             if (name.equals("Croydon")) {
                 Address croydon = new Address(Locale.UK);

@@ -170,7 +170,11 @@ public class NearestStoresLayout extends RelativeLayout {
         startAnimation(animation);
     }
 
+    /**
+     * Visibility is set first so the slide-in animation is drawn.
+     */
     public void animateVisible() {
+        setVisibility(VISIBLE);
         Animation animation = AnimationUtils.loadAnimation(getContext(), R.anim.right_translation_visible);
 
         animation.setAnimationListener(new Animation.AnimationListener() {
@@ -271,8 +275,6 @@ public class NearestStoresLayout extends RelativeLayout {
 
         private List<Float> mDistances;
 
-        private FrameLayout.LayoutParams mParams;
-
         RecyclerAdapter(Map<Float, Store> storesDependDistance, boolean isFullMode, boolean isSearchMode) {
             this.mStores = new ArrayList<>(storesDependDistance.values());
             this.mDistances = new ArrayList<>(storesDependDistance.keySet());
@@ -296,12 +298,12 @@ public class NearestStoresLayout extends RelativeLayout {
             // The first row gets a top margin of one item height while expanded. In search mode
             // the last row gets a bottom margin of the bottom button height, so the button does
             // not cover it.
-            mParams.setMargins(0, holder.getAdapterPosition() == 0 && mIsExpanded ? mItemHeight : 0, 0,
+            holder.mParams.setMargins(0, holder.getAdapterPosition() == 0 && mIsExpanded ? mItemHeight : 0, 0,
                     mIsSearchMode && pos == mStores.size() - 1
                             ? NearestStoresLayout.this.getContext().getResources()
                                     .getDimensionPixelSize(R.dimen.bottom_button_height)
                             : 0);
-            holder.mContainer.setLayoutParams(mParams);
+            holder.mContainer.setLayoutParams(holder.mParams);
 
             try {
                 final Store store = mStores.get(pos);
@@ -327,8 +329,8 @@ public class NearestStoresLayout extends RelativeLayout {
 
         @Override
         public int getItemCount() {
-            // Compact mode always reports three rows, whatever the number of stores.
-            return mIsFullMode ? mStores.size() : 3;
+            // Compact mode reports three rows, or fewer when there are fewer stores.
+            return mIsFullMode ? mStores.size() : Math.min(3, mStores.size());
         }
 
         int getItemHeight() {
@@ -344,6 +346,8 @@ public class NearestStoresLayout extends RelativeLayout {
 
             TextView mTextViewName;
 
+            FrameLayout.LayoutParams mParams;
+
             ViewHolder(View itemView) {
                 super(itemView);
                 this.mTextViewDistance = (CrossTextView) itemView.findViewById(R.id.text_view_distance);
@@ -351,8 +355,8 @@ public class NearestStoresLayout extends RelativeLayout {
                 this.mContainer = (LinearLayout) itemView.findViewById(R.id.expand_container);
                 this.mTextViewName = (TextView) itemView.findViewById(R.id.text_view_name);
 
-                // Every new holder replaces the adapter-wide params object that onBindViewHolder
-                // edits and assigns.
+                // Each holder has its own params object, which onBindViewHolder edits and assigns
+                // to this row's container.
                 mParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, mItemHeight);
             }
         }
