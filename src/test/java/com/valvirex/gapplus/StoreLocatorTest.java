@@ -134,11 +134,8 @@ public class StoreLocatorTest extends AppHarness {
 
     @Test
     public void weekdayHoursThatDoNotParseShowAsClosed() throws Exception {
-        storeMember("shopper@example.com", true);
-        start(WelcomeActivity.class);
-        waitFor(() -> DateUtils.isToday(PaperUtil.getStoresSyncLastTime()));
         Store quayside = null;
-        for (Store store : Paper.book().<List<Store>>read(PaperUtil.LOCAL_STORES)) {
+        for (Store store : app.getGapStoreService().getStoresList().toBlocking().first()) {
             if (store.getName().equals("Quayside Passage")) {
                 quayside = store;
             }
