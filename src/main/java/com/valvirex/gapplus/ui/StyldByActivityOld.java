@@ -343,7 +343,7 @@ public class StyldByActivityOld extends BaseActivity
     public void onBackPressed() {
         super.onBackPressed();
         // Without the "from_main_menu" extra the screen slides out downward, and with it sideways.
-        // The main menu adds this extra; launch does not.
+        // The main menu adds this extra to each screen it starts; launch does not.
         if (!getIntent().hasExtra("from_main_menu")) {
             overridePendingTransition(R.anim.slide_in_bottom, R.anim.slide_out_bottom);
         } else {
