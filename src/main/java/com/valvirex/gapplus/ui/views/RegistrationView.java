@@ -391,9 +391,8 @@ public class RegistrationView extends RelativeLayout {
     }
 
     private void animatedChangeSingleView(final View view, final int visibility) {
-        // Start and end values are equal, so alpha is held at 1 for VISIBLE and 0 otherwise for
-        // the 1000 ms; only visibility really changes.
-        ValueAnimator animator = ValueAnimator.ofFloat(visibility == View.VISIBLE ? 1.0f : 0.0f,
+        // Fades alpha over the 1000 ms, in to 1 for VISIBLE and out to 0 otherwise.
+        ValueAnimator animator = ValueAnimator.ofFloat(visibility == View.VISIBLE ? 0.0f : 1.0f,
                 visibility == View.VISIBLE ? 1.0f : 0.0f);
         animator.setDuration(1000);
         animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
