@@ -226,11 +226,8 @@ public class OnlineStoreActivity extends BaseActivity implements GoogleApiClient
       // failed Play Services check takes the same way as a failed connection.
       if (PermissionUtils.checkPlayServices(getActivity(), 900)) {
         buildGoogleApiClient();
-      } else if (GapApplication.isUkBuild()) {
-        mGapUrl = getUrlByCountryName(GAP_URL_ENGLAND);
-        initWebContent();
       } else {
-        startStoreLocatorActivity();
+        onConnectionFailed(null);
       }
     }
   }
