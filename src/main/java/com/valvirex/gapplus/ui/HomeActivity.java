@@ -252,7 +252,7 @@ public class HomeActivity extends BaseActivity implements LogoHomeView.OnLogoLis
     public void onStartRewards() {
         if(PaperUtil.getAuthorizedUser() != null) {
             RewardsActivity.launch(getActivity(), true);
-            overridePendingTransition((R.anim.slide_in_up), (R.anim.slide_out_up));
+            overridePendingTransition(R.anim.slide_in_up, R.anim.slide_out_up);
         } else {
             // Passing the current sensor offsets makes the locked screen's background line up with
             // this one.
@@ -263,20 +263,20 @@ public class HomeActivity extends BaseActivity implements LogoHomeView.OnLogoLis
     @Override
     public void onStartOnlineStore() {
         OnlineStoreActivity.launch(getActivity(), true);
-        overridePendingTransition((R.anim.slide_in_up), (R.anim.slide_out_up));
+        overridePendingTransition(R.anim.slide_in_up, R.anim.slide_out_up);
     }
 
     @Override
     public void onStartWhatsNew() {
         WhatsNewActivity.launch(getActivity(), true);
-        overridePendingTransition((R.anim.slide_in_up), (R.anim.slide_out_up));
+        overridePendingTransition(R.anim.slide_in_up, R.anim.slide_out_up);
     }
 
     @Override
     public void onStartInbox() {
         if(PaperUtil.getAuthorizedUser() != null) {
             MessagesActivity.launch(getActivity(), false, true);
-            overridePendingTransition((R.anim.slide_in_up), (R.anim.slide_out_up));
+            overridePendingTransition(R.anim.slide_in_up, R.anim.slide_out_up);
 
         } else {
             FeatureLockedActivity.launch(getActivity(), mImageViewBg.getXSensorTranslation(), mImageViewBg.getYSensorTranslation());

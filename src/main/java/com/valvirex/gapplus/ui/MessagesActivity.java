@@ -90,10 +90,7 @@ public class MessagesActivity extends BaseActivity {
                 new RecyclerItemClickListener.OnItemClickListener() {
                     @Override
                     public void onItemClick(View view, int position) {
-                        VipOfferActivity.
-                                launch(getActivity(),
-                                        mRichMessages.
-                                                get(position));
+                        VipOfferActivity.launch(getActivity(), mRichMessages.get(position));
                     }
                 }));
 

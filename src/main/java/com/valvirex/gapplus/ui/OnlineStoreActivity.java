@@ -141,7 +141,7 @@ public class OnlineStoreActivity extends BaseActivity implements GoogleApiClient
     // Nothing is copied and no dialog is shown when the code view is empty.
     if (!TextUtils.isEmpty(code)) {
       android.content.ClipboardManager clipboard =
-          (android.content.ClipboardManager) getSystemService(this.CLIPBOARD_SERVICE);
+          (android.content.ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
       android.content.ClipData clip = android.content.ClipData.newPlainText("gap code", code);
       clipboard.setPrimaryClip(clip);
       showSuccessClipboardMessage();
@@ -149,7 +149,6 @@ public class OnlineStoreActivity extends BaseActivity implements GoogleApiClient
   }
 
   private void showSuccessClipboardMessage() {
-    LayoutInflater inflater = getLayoutInflater();
     View view = LayoutInflater.from(getActivity()).inflate(R.layout.layout_skip_registration_age, null, false);
     ((CrossTextView) view.findViewById(R.id.text)).setTextWithCross(getString(R.string.success_clipboard_message));
     AlertDialog.Builder alert = new AlertDialog.Builder(getActivity())

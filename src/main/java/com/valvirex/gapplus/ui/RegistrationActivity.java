@@ -256,10 +256,9 @@ public class RegistrationActivity extends BaseActivity {
     }
 
     private void showEmailMessageDialog() {
-        LayoutInflater layoutInflater = getLayoutInflater();
         // The root is null, so the inflated view carries no parent layout params. It only sets the
         // email-registered text.
-        View view = layoutInflater.from(getActivity()).inflate(R.layout.layout_skip_registration_age, null, false);
+        View view = LayoutInflater.from(getActivity()).inflate(R.layout.layout_skip_registration_age, null, false);
         ((CrossTextView) view.findViewById(R.id.text)).setTextWithCross(getString(R.string.message_email_registered));
 
         new AlertDialog.Builder(getActivity())

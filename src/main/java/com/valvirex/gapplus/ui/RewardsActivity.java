@@ -190,7 +190,6 @@ public class RewardsActivity extends BaseActivity {
     }
 
     private void showSuccessClipboardMessage() {
-        getLayoutInflater();
         View view = LayoutInflater.from(getActivity()).inflate(R.layout.layout_skip_registration_age, null, false);
         CrossTextView crossTextView = (CrossTextView) view.findViewById(R.id.text);
         crossTextView.setTextWithCross(getString(R.string.success_clipboard_message));

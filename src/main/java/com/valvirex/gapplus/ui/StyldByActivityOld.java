@@ -151,7 +151,6 @@ public class StyldByActivityOld extends BaseActivity
      * show dialog message after copying the GAP code
      */
     private void showSuccessClipboardMessage() {
-        getLayoutInflater();
         // The dialog body reuses layout_skip_registration_age; only its text view is changed.
         View dialogLayout = LayoutInflater.from(getActivity()).inflate(R.layout.layout_skip_registration_age, null, false);
         CrossTextView textView = (CrossTextView) dialogLayout.findViewById(R.id.text);

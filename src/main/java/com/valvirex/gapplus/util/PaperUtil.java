@@ -52,7 +52,7 @@ public class PaperUtil {
     }
 
     public static CardData getCardData() {
-        return Paper.book().exist(DENIM_CARD_DATA) ? (CardData) Paper.book().read(DENIM_CARD_DATA) : null;
+        return Paper.book().exist(DENIM_CARD_DATA) ? Paper.book().read(DENIM_CARD_DATA) : null;
     }
 
     public static long getDenimMessageTime() {

@@ -119,7 +119,7 @@ public class NearestMapFragment extends SupportMapFragment implements OnMapReady
 
     private void getUserPosition() {
         if (getArguments() != null) {
-            mUserPosition = (LatLng) getArguments().getParcelable(USER_POSITION);
+            mUserPosition = getArguments().getParcelable(USER_POSITION);
             mIsUserFind = getArguments().getBoolean(USER_FIND, false);
         }
     }

@@ -416,7 +416,6 @@ public class RegistrationView extends RelativeLayout {
     }
 
     private void showErrorBirthdayDialog() {
-        ((BaseActivity) getContext()).getLayoutInflater();
         @SuppressWarnings("ConstantConditions")
         View v = LayoutInflater.from(getContext()).inflate(R.layout.layout_skip_registration_age, null, false);
         TextView title = (TextView) v.findViewById(R.id.text);
