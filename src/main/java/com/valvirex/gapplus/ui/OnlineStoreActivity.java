@@ -197,7 +197,7 @@ public class OnlineStoreActivity extends BaseActivity implements GoogleApiClient
     super.onRequestPermissionsResult(requestCode, permissions, grantResults);
     switch (requestCode) {
       // Must match the request code passed in startLocationServices.
-      case 123:
+      case PERMISSIONS_REQUEST_LOCATION:
         if (grantResults.length > 0 &&
             grantResults[0] == PackageManager.PERMISSION_GRANTED) {
           buildGoogleApiClient();
@@ -220,10 +220,10 @@ public class OnlineStoreActivity extends BaseActivity implements GoogleApiClient
 
   private void startLocationServices() {
     // first check permission then try to connect to GoogleApiClient
-    if (PermissionUtils.checkLocationPermissionGranted(getActivity(), 123)) {
+    if (PermissionUtils.checkLocationPermissionGranted(getActivity(), PERMISSIONS_REQUEST_LOCATION)) {
       // Both the permission check and the Play Services check must pass before connecting. A
       // failed Play Services check takes the same way as a failed connection.
-      if (PermissionUtils.checkPlayServices(getActivity(), 900)) {
+      if (PermissionUtils.checkPlayServices(getActivity(), PLAY_SERVICES_RESOLUTION_REQUEST)) {
         buildGoogleApiClient();
       } else {
         onConnectionFailed(null);

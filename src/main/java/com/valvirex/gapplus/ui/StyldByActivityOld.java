@@ -201,9 +201,9 @@ public class StyldByActivityOld extends BaseActivity
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         switch (requestCode) {
-            // 123 is the request code passed in startLocationServices. A refusal or cancelled
-            // request loads the England page.
-            case 123:
+            // The request code passed in startLocationServices. A refusal or cancelled request
+            // loads the England page.
+            case PERMISSIONS_REQUEST_LOCATION:
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     buildGoogleApiClient();
                 } else {
@@ -220,8 +220,8 @@ public class StyldByActivityOld extends BaseActivity
         // When either check returns false, no client is built here. A later permission grant
         // builds it in onRequestPermissionsResult; a failed Play Services check loads the England
         // page.
-        if (PermissionUtils.checkLocationPermissionGranted(getActivity(), 123)) {
-            if (PermissionUtils.checkPlayServices(getActivity(), 900)) {
+        if (PermissionUtils.checkLocationPermissionGranted(getActivity(), PERMISSIONS_REQUEST_LOCATION)) {
+            if (PermissionUtils.checkPlayServices(getActivity(), PLAY_SERVICES_RESOLUTION_REQUEST)) {
                 buildGoogleApiClient();
             } else {
                 startDefaultEnglandUrl();

@@ -3,6 +3,7 @@ package com.valvirex.gapplus.ui;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -106,7 +107,7 @@ public class TermsPolicyActivity extends BaseSwipeActivity {
         boolean isTerms = getIntent().getBooleanExtra(IS_TERMS, false);
         mTextViewTitle.setText(getString(isTerms ? R.string.terms : R.string.privacy_policy));
         // Transparent, so the views behind show through.
-        mWebView.setBackgroundColor(0x00000000);
+        mWebView.setBackgroundColor(Color.TRANSPARENT);
         mWebView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
         mWebView.loadUrl(isTerms ? "file:///android_asset/terms.htm" : "file:///android_asset/privacy.htm");
     }

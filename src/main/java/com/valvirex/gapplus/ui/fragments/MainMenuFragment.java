@@ -1,5 +1,6 @@
 package com.valvirex.gapplus.ui.fragments;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.app.DialogFragment;
 import android.content.Intent;
@@ -193,8 +194,8 @@ public class MainMenuFragment extends DialogFragment {
             && getActivity() instanceof HomeActivity) {
             ((HomeActivity) getActivity()).setImageBackground(false);
         }
-        // A result of -1 (Activity.RESULT_OK) from the launched screen also closes the menu.
-        if (REQUEST_CODE_MENU == requestCode && resultCode == -1) {
+        // A result of RESULT_OK from the launched screen also closes the menu.
+        if (REQUEST_CODE_MENU == requestCode && resultCode == Activity.RESULT_OK) {
             dismiss();
         }
 

@@ -26,15 +26,15 @@ public class CrossButton extends TextView {
     }
 
     /**
-     * Reads CrossButton attributes 0 (color), 1 (sign) and 2 (size in pixels), then restyles
+     * Reads the CrossButton attributes color, sign and size (in pixels), then restyles
      * whatever text the XML already set.
      */
     private void getCrossColor(AttributeSet attrs) {
         TypedArray typedArray = getContext().getTheme().obtainStyledAttributes(attrs, R.styleable.CrossButton, 0, 0);
-        int crossColor = typedArray.getInt(0, 0);
-        String crossSign = typedArray.getString(1);
+        int crossColor = typedArray.getInt(R.styleable.CrossButton_crossColor, 0);
+        String crossSign = typedArray.getString(R.styleable.CrossButton_crossSign);
         float crossSize = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_PX,
-            typedArray.getDimensionPixelSize(2, 0),
+            typedArray.getDimensionPixelSize(R.styleable.CrossButton_crossSize, 0),
             getContext().getResources().getDisplayMetrics());
         // Recycled before restyling because every needed value is already held in a local.
         typedArray.recycle();

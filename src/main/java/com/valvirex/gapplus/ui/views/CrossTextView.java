@@ -32,13 +32,8 @@ public class CrossTextView extends AppCompatTextView {
 
     private void getCrossColor(AttributeSet attrs) {
         TypedArray typedArray = getContext().getTheme().obtainStyledAttributes(attrs, R.styleable.CrossTextView, 0, 0);
-        // Attribute 3 lets XML leave the "+" unstyled.
-        boolean isIgnoreCross = typedArray.getBoolean(3, false);
-        typedArray.getInt(0, 0);
-        typedArray.getString(1);
-        TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_PX,
-            typedArray.getDimensionPixelSize(2, 0),
-            getContext().getResources().getDisplayMetrics());
+        // ignoreCross lets XML leave the "+" unstyled.
+        boolean isIgnoreCross = typedArray.getBoolean(R.styleable.CrossTextView_ignoreCross, false);
         // Recycled before restyling because the flag is already held in a local.
         typedArray.recycle();
         setTextWithCross(getText().toString(), isIgnoreCross);

@@ -93,7 +93,7 @@ public class FlyCheckBox extends RelativeLayout {
 
     private void setXmlData(AttributeSet attrs) {
         TypedArray typedArray = getContext().getTheme().obtainStyledAttributes(attrs, R.styleable.FlyCheckBox, 0, 0);
-        String text = typedArray.getString(0);
+        String text = typedArray.getString(R.styleable.FlyCheckBox_boxText);
         typedArray.recycle();
         setText(text);
     }

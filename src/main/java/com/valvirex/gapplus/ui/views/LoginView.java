@@ -62,7 +62,7 @@ public class LoginView extends RelativeLayout {
      * Starts on the email step. Only enableEmailMode, enablePinMode and the field initialiser set
      * it.
      */
-    private int mCurrentStep = 1;
+    private int mCurrentStep = STEP_EMAIL;
 
     private static final int STEP_EMAIL = 1;
     private static final int STEP_PIN = 2;
@@ -297,7 +297,7 @@ public class LoginView extends RelativeLayout {
 
         mTextViewTitle.setText(getContext().getString(R.string.your_email));
         mTextViewSubTitle.setText(getContext().getString(R.string.login_email_text));
-        mCurrentStep = 1;
+        mCurrentStep = STEP_EMAIL;
         setStepOverlay(mCurrentStep);
         mButtonNext.setEnabled(false);
         mButtonNext.setAlpha(0.5f);
@@ -310,7 +310,7 @@ public class LoginView extends RelativeLayout {
      * verifyStepPin(false) only installs the PIN listener.
      */
     public void enablePinMode(String message) {
-        mCurrentStep = 2;
+        mCurrentStep = STEP_PIN;
         ViewsUtils.hideKeyBoard(getContext());
         mEditTextAnswer.setVisibility(View.GONE);
 

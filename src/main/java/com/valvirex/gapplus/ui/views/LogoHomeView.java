@@ -318,7 +318,7 @@ public class LogoHomeView extends RelativeLayout {
                     mCenterLogo.setColorFilter(ContextCompat.getColor(getContext(), android.R.color.white));
                 }
             }
-        }, 800);
+        }, CENTER_SCALE_DURATION_TIME);
 
     }
 

@@ -359,7 +359,7 @@ public class RegistrationView extends RelativeLayout {
             verifyStep(mEditTextAnswer.getText().toString(), mCurrentStep, false, true, false);
             // Back to the gender step restores the radio buttons from the stored gender, "F" or
             // "M".
-            if (mCurrentStep == 3) {
+            if (mCurrentStep == STEP_MALE_FEMALE) {
                 mButtonFemale.setChecked("F".equals(mUser.getGender()));
                 mButtonMale.setChecked("M".equals(mUser.getGender()));
             }
