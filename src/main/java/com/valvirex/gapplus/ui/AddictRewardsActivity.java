@@ -191,13 +191,13 @@ public class AddictRewardsActivity extends BaseActivity
                     }
 
                     @Override
-                    public void onNext(List<CardData> messagesList) {
+                    public void onNext(List<CardData> cardDataList) {
                         showProgress(false);
                         CardData cardData = null;
                         // Only the first card is used. An empty or null list shows an empty card
                         // and leaves the cached card and its time untouched.
-                        if (messagesList != null && !messagesList.isEmpty()) {
-                            cardData = messagesList.get(0);
+                        if (cardDataList != null && !cardDataList.isEmpty()) {
+                            cardData = cardDataList.get(0);
                             Paper.book().write("get_denim_message_time", System.currentTimeMillis());
                             Paper.book().write("denim_card", cardData);
                         }

@@ -218,9 +218,9 @@ public class HomeActivity extends BaseActivity implements LogoHomeView.OnLogoLis
         // The container is made visible when the fade starts, so it does not show before the fade
         // begins.
         super.showLogo();
-        final Animation scaleAnimation = AnimationUtils.loadAnimation(getActivity(), R.anim.fade_in);
-        mToolbarContainer.startAnimation(scaleAnimation);
-        scaleAnimation.setAnimationListener(new Animation.AnimationListener() {
+        final Animation fadeInAnimation = AnimationUtils.loadAnimation(getActivity(), R.anim.fade_in);
+        mToolbarContainer.startAnimation(fadeInAnimation);
+        fadeInAnimation.setAnimationListener(new Animation.AnimationListener() {
             @Override
             public void onAnimationStart(Animation animation) {
                 mToolbarContainer.setVisibility(View.VISIBLE);

@@ -72,11 +72,11 @@ public class TermsPolicyActivity extends BaseSwipeActivity {
                     // gives 2000.
                     int webViewContentHeight = (int) Math.floor(mWebView.getContentHeight() * mWebView.getScale());
                     int webViewMaxScrollViewY = mWebView.getMeasuredHeight();
-                    int floatGradientHeight = mGradientView.getMeasuredHeight();
+                    int gradientHeight = mGradientView.getMeasuredHeight();
                     // Within the last gradient-height of content, alpha fades to 0 at the bottom.
                     // For example, 40 px left under a 100 px gradient gives alpha 0.4.
-                    if (webViewContentHeight - (webViewMaxScrollViewY + scrollY) <= floatGradientHeight) {
-                        mGradientView.animate().alpha((float) (webViewContentHeight - (webViewMaxScrollViewY + scrollY)) / floatGradientHeight);
+                    if (webViewContentHeight - (webViewMaxScrollViewY + scrollY) <= gradientHeight) {
+                        mGradientView.animate().alpha((float) (webViewContentHeight - (webViewMaxScrollViewY + scrollY)) / gradientHeight);
                     }
                 }
             });

@@ -206,7 +206,7 @@ public class WhatsNewActivity extends BaseActivity {
      * Reads the whole asset into one string with the default charset. On IOException it returns an
      * empty string, so the placeholders have nothing to replace.
      */
-    private String getStaklaScript() {
+    private String getStacklaScript() {
         final String filename = "stackla.html";
         String text;
         try {
@@ -217,8 +217,8 @@ public class WhatsNewActivity extends BaseActivity {
             is.close();
 
             text = new String(buffer);
-        } catch (IOException ignored) {
-            ignored.printStackTrace();
+        } catch (IOException e) {
+            e.printStackTrace();
             text = "";
         }
         return text;
@@ -281,7 +281,7 @@ public class WhatsNewActivity extends BaseActivity {
         mWebView.getSettings().setJavaScriptEnabled(true);
         mWebView.getSettings().setLoadWithOverviewMode(true);
         mWebView.getSettings().setUseWideViewPort(true);
-        mWebView.loadDataWithBaseURL(BASE_URL, getHtmlWithFilters(getStaklaScript()), MIME_TYPE, ENCODING, null);
+        mWebView.loadDataWithBaseURL(BASE_URL, getHtmlWithFilters(getStacklaScript()), MIME_TYPE, ENCODING, null);
     }
 
     @OnClick(R.id.button_next)
@@ -297,7 +297,7 @@ public class WhatsNewActivity extends BaseActivity {
         // arrow stays disabled until the next link is followed.
         mButtonPrev.setEnabled(false);
         mButtonPrev.setAlpha(ALPHA_POINT);
-        mWebView.loadDataWithBaseURL(BASE_URL, getHtmlWithFilters(getStaklaScript()), MIME_TYPE, ENCODING, null);
+        mWebView.loadDataWithBaseURL(BASE_URL, getHtmlWithFilters(getStacklaScript()), MIME_TYPE, ENCODING, null);
     }
 
     /**
@@ -305,16 +305,16 @@ public class WhatsNewActivity extends BaseActivity {
      */
     private String getHtmlWithFilters(String s) {
         AuthorizedUser authorizedUser = PaperUtil.getAuthorizedUser();
-        String locationUrl = "";
+        String filterId = "";
         switch (GapApplication.getCountryType()) {
             case ITALY:
-                locationUrl = getUrlByCountryName("italy");
+                filterId = getFilterIdByCountryName("italy");
                 break;
             case FRANCE:
-                locationUrl = getUrlByCountryName("france");
+                filterId = getFilterIdByCountryName("france");
                 break;
             default:
-                locationUrl = getUrlByCountryName("US");
+                filterId = getFilterIdByCountryName("US");
                 break;
         }
         StringBuilder tagsBuilder = new StringBuilder("");
@@ -335,7 +335,7 @@ public class WhatsNewActivity extends BaseActivity {
             dataGrouped = "OR";
         }
 
-        String temp = s.replace("dataFilters", locationUrl);
+        String temp = s.replace("dataFilters", filterId);
         // Strips all whitespace, so "ext:Summer Sale," becomes "ext:SummerSale,". The trailing
         // comma is kept.
         String stacklaTags = tagsBuilder.toString().replaceAll("\\s+", "");
@@ -348,27 +348,27 @@ public class WhatsNewActivity extends BaseActivity {
     }
 
     private StringBuilder getFullStacklaTags() {
-        String mUrlTdc = "";
+        String countrySuffix = "";
         // Any other country falls to the default "UK" suffix. For FRANCE the list starts
         // "ext:Social_Babygap_FR,ext:Social_GapKids_FR,".
         switch (GapApplication.getCountryType()) {
             default:
-                mUrlTdc = "UK";
+                countrySuffix = "UK";
                 break;
             case FRANCE:
-                mUrlTdc = "FR";
+                countrySuffix = "FR";
                 break;
             case ITALY:
-                mUrlTdc = "IT";
+                countrySuffix = "IT";
                 break;
         }
 
         StringBuilder builder = new StringBuilder("");
 
-        builder.append("ext:Social_Babygap_" + mUrlTdc + ",");
-        builder.append("ext:Social_GapKids_" + mUrlTdc + ",");
-        builder.append("ext:Social_Menswear_" + mUrlTdc + ",");
-        builder.append("ext:Social_Womenswear_" + mUrlTdc + ",");
+        builder.append("ext:Social_Babygap_" + countrySuffix + ",");
+        builder.append("ext:Social_GapKids_" + countrySuffix + ",");
+        builder.append("ext:Social_Menswear_" + countrySuffix + ",");
+        builder.append("ext:Social_Womenswear_" + countrySuffix + ",");
 
         return builder;
     }
@@ -377,9 +377,9 @@ public class WhatsNewActivity extends BaseActivity {
      * Matches ignoring case. Anything other than italy or france, including "US", gives the last
      * id.
      */
-    private String getUrlByCountryName(String countryCode) {
-        return countryCode.equalsIgnoreCase("italy") ?
-                "16396" : countryCode.equalsIgnoreCase("france") ?
+    private String getFilterIdByCountryName(String countryName) {
+        return countryName.equalsIgnoreCase("italy") ?
+                "16396" : countryName.equalsIgnoreCase("france") ?
                 "16395" : "16394";
     }
 

@@ -15,7 +15,7 @@ public class DateTimeUtils {
      * Day-month-year with dashes, used for values exchanged with the server.
      */
     public static final String FORMAT_DD_MM_YYYY_SERVER = "dd-MM-yyyy";
-    public static final String FORMAT_YYYY_MM_DD_HH_MM_SSS = "yyyy-MM-dd HH:mm:ss";
+    public static final String FORMAT_YYYY_MM_DD_HH_MM_SS = "yyyy-MM-dd HH:mm:ss";
 
     /**
      * Locale.getDefault() is read once when the class loads, so these formatters keep that locale
@@ -26,6 +26,6 @@ public class DateTimeUtils {
     public static DateFormat dateFORMAT_DD_MM_YYYY_SERVER = new SimpleDateFormat(FORMAT_DD_MM_YYYY_SERVER, Locale.getDefault());
     public static DateFormat dateFORMAT_HH_MM_SS = new SimpleDateFormat(FORMAT_HH_MM_SS, Locale.getDefault());
     public static DateFormat dateFORMAT_HH_MM = new SimpleDateFormat(FORMAT_HH_MM, Locale.getDefault());
-    public static DateFormat dateFORMAT_YYYY_MM_DD_HH_MM_SS = new SimpleDateFormat(FORMAT_YYYY_MM_DD_HH_MM_SSS, Locale.getDefault());
+    public static DateFormat dateFORMAT_YYYY_MM_DD_HH_MM_SS = new SimpleDateFormat(FORMAT_YYYY_MM_DD_HH_MM_SS, Locale.getDefault());
 
 }

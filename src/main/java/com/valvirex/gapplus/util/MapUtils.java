@@ -87,15 +87,14 @@ public class MapUtils {
         double foundMinLngDiff = 0;
         double assumedLngDiff = ASSUMED_INIT_LATLNG_DIFF;
         // These hold half the span in metres, the unit distanceBetween returns.
-        float lngDistanceInKM = lngDistanceInMeters / 2;
-        float latDistanceInKM = latDistanceInMeters / 2;
-        float accruacy = ACCURACY;
+        float halfLngDistanceInMeters = lngDistanceInMeters / 2;
+        float halfLatDistanceInMeters = latDistanceInMeters / 2;
         LatLngBounds.Builder builder = LatLngBounds.builder();
         float[] results = new float[1];
         do {
             Location.distanceBetween(center.latitude, center.longitude, center.latitude, center.longitude + assumedLngDiff, results);
             float distance = results[0];
-            if (distance - lngDistanceInKM < 0) {
+            if (distance - halfLngDistanceInMeters < 0) {
                 if (!foundMax) {
                     foundMinLngDiff = assumedLngDiff;
                     assumedLngDiff *= 2;
@@ -108,7 +107,7 @@ public class MapUtils {
                 assumedLngDiff -= (assumedLngDiff - foundMinLngDiff) / 2;
                 foundMax = true;
             }
-        } while (Math.abs(results[0] - lngDistanceInKM) > accruacy * lngDistanceInKM);
+        } while (Math.abs(results[0] - halfLngDistanceInMeters) > ACCURACY * halfLngDistanceInMeters);
         LatLng latLngEast = new LatLng(center.latitude, center.longitude + assumedLngDiff);
         builder.include(latLngEast);
         LatLng latLngWest = new LatLng(center.latitude, center.longitude - assumedLngDiff);
@@ -120,7 +119,7 @@ public class MapUtils {
         do {
             Location.distanceBetween(center.latitude, center.longitude, center.latitude + assumedLatDiffNorth, center.longitude, results);
             float distance = results[0];
-            if (distance - latDistanceInKM < 0) {
+            if (distance - halfLatDistanceInMeters < 0) {
                 if (!foundMax) {
                     foundMinLngDiff = assumedLatDiffNorth;
                     assumedLatDiffNorth *= 2;
@@ -133,7 +132,7 @@ public class MapUtils {
                 assumedLatDiffNorth -= (assumedLatDiffNorth - foundMinLngDiff) / 2;
                 foundMax = true;
             }
-        } while (Math.abs(results[0] - latDistanceInKM) > accruacy * latDistanceInKM);
+        } while (Math.abs(results[0] - halfLatDistanceInMeters) > ACCURACY * halfLatDistanceInMeters);
         LatLng latLngNorth = new LatLng(center.latitude + assumedLatDiffNorth, center.longitude);
         builder.include(latLngNorth);
         foundMax = false;
@@ -142,7 +141,7 @@ public class MapUtils {
         do {
             Location.distanceBetween(center.latitude, center.longitude, center.latitude - assumedLatDiffSouth, center.longitude, results);
             float distance = results[0];
-            if (distance - latDistanceInKM < 0) {
+            if (distance - halfLatDistanceInMeters < 0) {
                 if (!foundMax) {
                     foundMinLngDiff = assumedLatDiffSouth;
                     assumedLatDiffSouth *= 2;
@@ -155,7 +154,7 @@ public class MapUtils {
                 assumedLatDiffSouth -= (assumedLatDiffSouth - foundMinLngDiff) / 2;
                 foundMax = true;
             }
-        } while (Math.abs(results[0] - latDistanceInKM) > accruacy * latDistanceInKM);
+        } while (Math.abs(results[0] - halfLatDistanceInMeters) > ACCURACY * halfLatDistanceInMeters);
         LatLng latLngSouth = new LatLng(center.latitude - assumedLatDiffSouth, center.longitude);
         builder.include(latLngSouth);
         return builder.build();

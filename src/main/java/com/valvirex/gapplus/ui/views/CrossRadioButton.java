@@ -33,13 +33,13 @@ public class CrossRadioButton extends RadioButton {
             getContext().getResources().getDisplayMetrics());
         String crossSign = "+";
         if (text.contains(crossSign)) {
-            int advantagePos = text.toString().indexOf(crossSign);
-            SpannableString spannable = new SpannableString(text.toString());
-            // The span end is advantagePos + 1 because "+" is one character long.
-            spannable.setSpan(new AbsoluteSizeSpan((int) size, false), advantagePos, advantagePos + 1, 0);
+            int crossIndex = text.indexOf(crossSign);
+            SpannableString spannable = new SpannableString(text);
+            // The span end is crossIndex + 1 because "+" is one character long.
+            spannable.setSpan(new AbsoluteSizeSpan((int) size, false), crossIndex, crossIndex + 1, 0);
             spannable.setSpan(new ForegroundColorSpan(ContextCompat.getColor(getContext(), R.color.color_accent)),
-                advantagePos, advantagePos + 1, 0);
-            spannable.setSpan(new SuperscriptSpan(), advantagePos, advantagePos + 1, 0);
+                crossIndex, crossIndex + 1, 0);
+            spannable.setSpan(new SuperscriptSpan(), crossIndex, crossIndex + 1, 0);
             setText(spannable);
         } else {
             setText(text);

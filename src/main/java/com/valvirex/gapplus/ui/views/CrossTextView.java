@@ -62,10 +62,10 @@ public class CrossTextView extends AppCompatTextView {
         if (!isIgnoreCross) {
             String crossSign = "+";
             if (text.contains(crossSign)) {
-                int advantagePos = text.indexOf(crossSign);
+                int crossIndex = text.indexOf(crossSign);
 
-                spannable.setSpan(new AbsoluteSizeSpan((int) size, false), advantagePos, advantagePos + crossSign.length(), 0);
-                spannable.setSpan(new SuperscriptSpan(), advantagePos, advantagePos + crossSign.length(), 0);
+                spannable.setSpan(new AbsoluteSizeSpan((int) size, false), crossIndex, crossIndex + crossSign.length(), 0);
+                spannable.setSpan(new SuperscriptSpan(), crossIndex, crossIndex + crossSign.length(), 0);
             }
         }
         // This is stored before setText so that getString returns the same styled builder that is

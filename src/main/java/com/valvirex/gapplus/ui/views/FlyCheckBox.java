@@ -213,8 +213,8 @@ public class FlyCheckBox extends RelativeLayout {
         ValueAnimator flyPositionAnimator = ValueAnimator.ofFloat(originPosition, destinationPosition);
         ValueAnimator flyWidthAnimator = ValueAnimator.ofInt(originWidth, destinationWidth);
 
-        final AnimatorSet mAnimatoSet = new AnimatorSet();
-        mAnimatoSet.playTogether(flyPositionAnimator, flyWidthAnimator);
+        final AnimatorSet animatorSet = new AnimatorSet();
+        animatorSet.playTogether(flyPositionAnimator, flyWidthAnimator);
 
         flyPositionAnimator.setDuration(DURATION);
         flyWidthAnimator.setDuration(DURATION);
@@ -247,6 +247,6 @@ public class FlyCheckBox extends RelativeLayout {
             }
         });
 
-        mAnimatoSet.start();
+        animatorSet.start();
     }
 }

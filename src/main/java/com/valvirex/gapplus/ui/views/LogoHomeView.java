@@ -275,10 +275,10 @@ public class LogoHomeView extends RelativeLayout {
         if (user != null && !user.isGenderFemale()) {
             int colorForegroundLogo = ContextCompat.getColor(getContext(), android.R.color.white);
             int colorBackgroundLayoutCenter = ContextCompat.getColor(getContext(), android.R.color.black);
-            int colorBackgroundLayoutCenterAfter = ContextCompat.getColor(getContext(), android.R.color.transparent);
+            int colorBackgroundLayoutCenterBefore = ContextCompat.getColor(getContext(), android.R.color.transparent);
 
             ValueAnimator colorAnimation = ValueAnimator.ofObject(new ArgbEvaluator(),
-                    colorBackgroundLayoutCenterAfter, colorBackgroundLayoutCenter);
+                    colorBackgroundLayoutCenterBefore, colorBackgroundLayoutCenter);
             colorAnimation.setDuration(CENTER_SCALE_DURATION_TIME);
             colorAnimation.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                 @Override

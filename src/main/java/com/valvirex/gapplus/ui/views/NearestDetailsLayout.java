@@ -264,13 +264,13 @@ public class NearestDetailsLayout extends RelativeLayout {
         private String getDayNames(String value) {
             // For "Mon-Tue-Wed" the first dash is at 3 and the last at 7, giving "Mon" + "-Wed". A
             // single dash, no dash (both -1) or a leading dash leaves the value unchanged.
-            int quart1 = value.indexOf("-");
-            int quart3 = value.lastIndexOf("-");
-            if (quart1 == 0 || quart3 == quart1) {
+            int firstDash = value.indexOf("-");
+            int lastDash = value.lastIndexOf("-");
+            if (firstDash == 0 || lastDash == firstDash) {
                 return value;
             } else {
-                String firstHalf = value.substring(0, quart1);
-                String secondHalf = value.substring(quart3, value.length());
+                String firstHalf = value.substring(0, firstDash);
+                String secondHalf = value.substring(lastDash, value.length());
                 return firstHalf + secondHalf;
             }
         }

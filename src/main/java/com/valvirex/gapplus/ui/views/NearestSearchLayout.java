@@ -144,9 +144,9 @@ public class NearestSearchLayout extends RelativeLayout {
                                     .observeOn(AndroidSchedulers.mainThread())
                                     .subscribe(new Action1<LatLng>() {
                                         @Override
-                                        public void call(LatLng postcodeLang) {
-                                            if (postcodeLang != null && findStoreList != null) {
-                                                mListener.onSearch(sortSearchByPostcode(findStoreList, storeList, postcodeLang));
+                                        public void call(LatLng postcodeLatLng) {
+                                            if (postcodeLatLng != null && findStoreList != null) {
+                                                mListener.onSearch(sortSearchByPostcode(findStoreList, storeList, postcodeLatLng));
                                             } else {
                                                 // Reached only when nothing was geocoded, so this
                                                 // ranks the matches by distance from the user. Keys
@@ -154,8 +154,8 @@ public class NearestSearchLayout extends RelativeLayout {
                                                 // distance collapse into one entry.
                                                 mListener.onSearch(
                                                         new TreeMap<Float, Store>(
-                                                                MapUtils.getDistanceMap(postcodeLang != null ? storeList : findStoreList,
-                                                                        postcodeLang != null ? postcodeLang : ((StoreLocatorActivity) getContext()).mUserPosition)
+                                                                MapUtils.getDistanceMap(postcodeLatLng != null ? storeList : findStoreList,
+                                                                        postcodeLatLng != null ? postcodeLatLng : ((StoreLocatorActivity) getContext()).mUserPosition)
                                                         )
                                                 );
                                             }
@@ -176,7 +176,7 @@ public class NearestSearchLayout extends RelativeLayout {
      * storeList in place.
      */
     private Map<Float, Store> sortSearchByPostcode(List<Store> findStoreList, List<Store> storeList,
-                                                                final LatLng postcodeLang) {
+                                                                final LatLng postcodeLatLng) {
         for (Store store : findStoreList) {
             storeList.remove(store);
         }
@@ -191,8 +191,8 @@ public class NearestSearchLayout extends RelativeLayout {
         Collections.sort(list, new Comparator<Map.Entry<Float, Store>>() {
             public int compare(Map.Entry<Float, Store> o1,
                                Map.Entry<Float, Store> o2) {
-                return Float.compare(MapUtils.distance(postcodeLang, o1.getValue().getLatLngPoint()),
-                        MapUtils.distance(postcodeLang, o2.getValue().getLatLngPoint()));
+                return Float.compare(MapUtils.distance(postcodeLatLng, o1.getValue().getLatLngPoint()),
+                        MapUtils.distance(postcodeLatLng, o2.getValue().getLatLngPoint()));
             }
         });
 

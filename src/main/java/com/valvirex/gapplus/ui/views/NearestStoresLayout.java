@@ -197,13 +197,13 @@ public class NearestStoresLayout extends RelativeLayout {
     }
 
     /**
-     * The parameter hides the field of the same name. true animates to three item heights, e.g. a
-     * 56px item gives 168px. false animates to screen height minus search bar height, e.g. 1920 -
-     * 300 = 1620px. Does nothing while no adapter is set.
+     * true animates to three item heights, e.g. a 56px item gives 168px. false animates to screen
+     * height minus search bar height, e.g. 1920 - 300 = 1620px. Does nothing while no adapter is
+     * set.
      */
-    private void animateExpandRecyclerView(final boolean mIsExpanded) {
+    private void animateExpandRecyclerView(final boolean isExpanded) {
         if (mRecyclerView.getAdapter() != null) {
-            ValueAnimator slideAnimator = ValueAnimator.ofInt(mRecyclerView.getHeight(), mIsExpanded
+            ValueAnimator slideAnimator = ValueAnimator.ofInt(mRecyclerView.getHeight(), isExpanded
                     ? ((RecyclerAdapter) mRecyclerView.getAdapter()).getItemHeight() * 3
                     : ScreenUtils.getScreenHeight(getContext()) - mSearchLayout.getHeight());
 
@@ -225,7 +225,7 @@ public class NearestStoresLayout extends RelativeLayout {
                     super.onAnimationStart(animation);
                     // Growing swaps in an adapter holding every store before the height starts to
                     // rise, so rows fill the new space.
-                    if (!mIsExpanded && mStoresDependDistance != null && !mStoresDependDistance.isEmpty()) {
+                    if (!isExpanded && mStoresDependDistance != null && !mStoresDependDistance.isEmpty()) {
                         mRecyclerView.setAdapter(new RecyclerAdapter(mStoresDependDistance, true, false));
                     }
                 }
@@ -235,7 +235,7 @@ public class NearestStoresLayout extends RelativeLayout {
                     super.onAnimationEnd(animation);
                     // Shrinking keeps all rows until the end, then cuts back to the three-row
                     // adapter.
-                    if (mIsExpanded && mStoresDependDistance != null && !mStoresDependDistance.isEmpty()) {
+                    if (isExpanded && mStoresDependDistance != null && !mStoresDependDistance.isEmpty()) {
                         mRecyclerView.setAdapter(new RecyclerAdapter(mStoresDependDistance, false, false));
                     }
                 }

@@ -47,10 +47,10 @@ public class ProfileLayout extends RelativeLayout {
     SwitchCompat mSwitchGender;
 
     /**
-     * Set only by the validation callbacks and false until each has run. mIsForenameValid is set
+     * Set only by the validation callbacks and false until each has run. mIsSurnameValid is set
      * by the last-name field, and mIsNameValid by the name field.
      */
-    private boolean mIsForenameValid;
+    private boolean mIsSurnameValid;
     private boolean mIsNameValid;
     private boolean mIsEmailValid;
 
@@ -77,7 +77,7 @@ public class ProfileLayout extends RelativeLayout {
      * True only after all three validators have run and passed.
      */
     public boolean isUserFieldsValid() {
-        return mIsNameValid && mIsForenameValid && mIsEmailValid;
+        return mIsNameValid && mIsSurnameValid && mIsEmailValid;
     }
 
     public AuthorizedUser getEditableUser() {
@@ -143,8 +143,8 @@ public class ProfileLayout extends RelativeLayout {
 
             @Override
             public boolean validate(String text) {
-                mIsForenameValid = !TextUtils.isEmpty(text);
-                return mIsForenameValid;
+                mIsSurnameValid = !TextUtils.isEmpty(text);
+                return mIsSurnameValid;
             }
         });
 

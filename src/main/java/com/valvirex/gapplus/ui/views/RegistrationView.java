@@ -296,16 +296,16 @@ public class RegistrationView extends RelativeLayout {
     /**
      * Validate editText value by step number
      *
-     * @param nextStep     - the step for validation
+     * @param step         - the step for validation
      * @param isNextClick  - if click "next" button
      * @param isStartChange - if the triger is edit steps change
      * @param isBackChange - if the triger is back a step
      */
-    public void verifyStep(String text, int nextStep, boolean isNextClick, boolean isStartChange, boolean isBackChange) {
+    public void verifyStep(String text, int step, boolean isNextClick, boolean isStartChange, boolean isBackChange) {
         boolean verification = false;
         // Going back skips validation of the step being left.
         if (!isBackChange) {
-            switch (nextStep) {
+            switch (step) {
                 case STEP_FIRST_NAME:
                     verification = verifyStepFirstName(text, isStartChange);
                     break;
