@@ -72,8 +72,8 @@ public class StoreLocatorActivity extends BaseActivity implements GoogleApiClien
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_store_locator);
-       // When isFromMainMenu is set, the back button shows the home icon instead.
-       if(isFromMainMenu)backButton.setImageDrawable(getResources().getDrawable(R.drawable.ic_home));
+        // When isFromMainMenu is set, the back button shows the home icon instead.
+        if(isFromMainMenu)backButton.setImageDrawable(getResources().getDrawable(R.drawable.ic_home));
         // The Google API client is built here only when both checks return true. A location grant
         // that arrives later builds it in onRequestPermissionsResult.
         if (PermissionUtils.checkLocationPermissionGranted(getActivity(), PERMISSIONS_REQUEST_LOCATION)) {

@@ -95,16 +95,16 @@ public class StyldByActivityOld extends BaseActivity
 
         // The code panel is prepared before, and independently of, which page loads.
         showGapCode();
-                    // A null URL means a location lookup was started, or that a failed Play
-                    // Services check loaded the England page. The progress bar stays until a
-                    // location callback or the page's own progress hides it.
-                    mGapUrl = checkUserLocation();
-            if (mGapUrl != null) {
-                initWebContent();
+        // A null URL means a location lookup was started, or that a failed Play
+        // Services check loaded the England page. The progress bar stays until a
+        // location callback or the page's own progress hides it.
+        mGapUrl = checkUserLocation();
+        if (mGapUrl != null) {
+            initWebContent();
             mProgressView.setVisibility(View.GONE);
-                    } else {
-                mProgressView.setVisibility(View.VISIBLE);
-                    }
+        } else {
+            mProgressView.setVisibility(View.VISIBLE);
+        }
     }
 
     @Override
@@ -128,9 +128,9 @@ public class StyldByActivityOld extends BaseActivity
              */
             content.setSpan(new UnderlineSpan(), 0, PaperUtil.getGapCode().discountCode.length(), 0);
             mTextViewCode.setText(content);
-                } else {
+        } else {
             mLayoutClipboard.setVisibility(View.GONE);
-                }
+        }
     }
 
     @OnClick(R.id.layout_clipboard)
@@ -295,7 +295,7 @@ public class StyldByActivityOld extends BaseActivity
         mWebView.getSettings().setJavaScriptEnabled(true);
         // Overview mode with a wide viewport fits the page to the screen width.
         mWebView.getSettings().setLoadWithOverviewMode(true);
-             mWebView.getSettings().setUseWideViewPort(true);
+        mWebView.getSettings().setUseWideViewPort(true);
     }
 
     @OnClick(R.id.button_next)

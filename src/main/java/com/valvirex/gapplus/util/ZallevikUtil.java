@@ -251,7 +251,7 @@ public class ZallevikUtil {
                 Timber.e("updateUserDetails ERROR");
             }
 
-            }
+        }
         );
     }
 
@@ -282,18 +282,18 @@ public class ZallevikUtil {
                 Timber.d("initialiseZallevikAnalytics ERROR");
             }
         });
-            ZallevikCore.initialiseZallevikSDK(GapApplication.get(context), "YOUR_ZALLEVIK_API_KEY", new ZallevikListener() {
-                @Override
-                public void success() {
-                    Timber.d("initialiseZallevikSDK SUCCESS");
-                    Paper.book().write("is_zallevik_init", true);
-                }
+        ZallevikCore.initialiseZallevikSDK(GapApplication.get(context), "YOUR_ZALLEVIK_API_KEY", new ZallevikListener() {
+            @Override
+            public void success() {
+                Timber.d("initialiseZallevikSDK SUCCESS");
+                Paper.book().write("is_zallevik_init", true);
+            }
 
-                @Override
-                public void error(ZallevikException e, Map<String, String> map) {
-                    Timber.e("initialiseZallevikSDK ERROR");
-                }
-            });
+            @Override
+            public void error(ZallevikException e, Map<String, String> map) {
+                Timber.e("initialiseZallevikSDK ERROR");
+            }
+        });
     }
 
     /**

@@ -106,7 +106,7 @@ public class MainMenuFragment extends DialogFragment {
                 PaperUtil.getAuthorizedUser() != null ?
                     AddictRewardsActivity.class : FeatureLockedActivity.class,
                 MessagesActivity.class,
-            WhatsNewActivity.class,
+                WhatsNewActivity.class,
                 StoreLocatorActivity.class,
                 PreferencesActivity.class
             };

@@ -135,7 +135,7 @@ public class LoginView extends RelativeLayout {
         mEditTextAnswer.postDelayed(new Runnable() {
             @Override
             public void run() {
-            ViewsUtils.openKeyboard(getContext(), mEditTextAnswer);
+                ViewsUtils.openKeyboard(getContext(), mEditTextAnswer);
             }
         }, 500);
     }

@@ -60,10 +60,10 @@ public class NearestDetailsLayout extends RelativeLayout {
 
     private Store mStore;
 
-     /**
-      * Clicks that arrive while no listener is set are dropped.
-      */
-     public void setOnStoreDetailsListener(OnStoreDetailsListener listener) {
+    /**
+     * Clicks that arrive while no listener is set are dropped.
+     */
+    public void setOnStoreDetailsListener(OnStoreDetailsListener listener) {
         mListener = listener;
     }
 
