@@ -22,14 +22,14 @@ public class CrossButton extends TextView {
 
     public CrossButton(Context context, AttributeSet attrs) {
         super(context, attrs);
-        getCrossColor(attrs);
+        setXmlData(attrs);
     }
 
     /**
      * Reads the CrossButton attributes color, sign and size (in pixels), then restyles
      * whatever text the XML already set.
      */
-    private void getCrossColor(AttributeSet attrs) {
+    private void setXmlData(AttributeSet attrs) {
         TypedArray typedArray = getContext().getTheme().obtainStyledAttributes(attrs, R.styleable.CrossButton, 0, 0);
         int crossColor = typedArray.getInt(R.styleable.CrossButton_crossColor, 0);
         String crossSign = typedArray.getString(R.styleable.CrossButton_crossSign);

@@ -27,10 +27,10 @@ public class CrossTextView extends AppCompatTextView {
 
     public CrossTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        getCrossColor(attrs);
+        setXmlData(attrs);
     }
 
-    private void getCrossColor(AttributeSet attrs) {
+    private void setXmlData(AttributeSet attrs) {
         TypedArray typedArray = getContext().getTheme().obtainStyledAttributes(attrs, R.styleable.CrossTextView, 0, 0);
         // ignoreCross lets XML leave the "+" unstyled.
         boolean isIgnoreCross = typedArray.getBoolean(R.styleable.CrossTextView_ignoreCross, false);
